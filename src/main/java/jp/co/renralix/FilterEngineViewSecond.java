@@ -1,0 +1,8 @@
+package jp.co.renralix;
+
+/**
+ * Declares no members.
+ */
+public class FilterEngineViewSecond {
+	
+}

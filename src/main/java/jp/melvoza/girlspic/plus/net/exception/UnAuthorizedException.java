@@ -1,0 +1,4 @@
+package jp.melvoza.girlspic.plus.net.exception;
+
+public class UnAuthorizedException extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package jp.melvoza.girlspic.plus.view;
+
+/**
+ * Notified when an action needs the user to be authorized.
+ */
+public interface NeedAuthorizeView {
+
+    void onUnAuthorized();
+}
