@@ -36,7 +36,7 @@ import jp.melvoza.girlspic.plus.listener.RequestListener;
 import jp.melvoza.girlspic.plus.manager.UserManager;
 import jp.melvoza.girlspic.plus.net.exception.BadResponseException;
 import jp.melvoza.girlspic.plus.net.exception.UnAuthorizedException;
-import jp.melvoza.girlspic.plus.util.ContentResolverUtil;
+import jp.melvoza.girlspic.plus.util.ContentImageUtil;
 import jp.melvoza.girlspic.plus.util.LogUtil;
 import jp.melvoza.girlspic.plus.util.NetworkUtil;
 import jp.melvoza.girlspic.plus.util.WebCookieUtil;
@@ -202,7 +202,7 @@ public class GirlspicplusClient {
 				// Fails inside the try, and is reported to the listener, if the Uri resolves to no
 				// path.
 				paramMap.put(REQUEST_PARAM.FILE.getParamName(), new FileBody(new File(
-						ContentResolverUtil.getPath(mContext, uri))));
+						ContentImageUtil.getFilePath(mContext, uri))));
 
 			} catch (Exception e) {
 				// The return stops an incomplete parameter map from being uploaded.

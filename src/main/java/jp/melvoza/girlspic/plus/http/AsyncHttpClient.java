@@ -127,7 +127,7 @@ public class AsyncHttpClient<T> implements DebugTrace {
 						onThrowable(e);
 					}
 				}else {
-					callback.onComplete(httpResponse);
+					callback.onComplete((T) httpResponse);
 				}
 			}
 

@@ -359,7 +359,7 @@ public class ApiClient extends BaseClient {
                 subscriber.onCompleted();
             }
         })
-                .map(new CheckAuthAction<>())
+                .map(new CheckAuthAction<CommentAdd>())
                 .compose(this.applySchedulers(CommentAdd.class));
     }
 
@@ -378,7 +378,7 @@ public class ApiClient extends BaseClient {
                 subscriber.onCompleted();
             }
         })
-                .map(new CheckAuthAction<>())
+                .map(new CheckAuthAction<ResponseStatus>())
                 .compose(this.applySchedulers(ResponseStatus.class));
     }
 

@@ -271,7 +271,7 @@ public class ContentImageUtil {
             }
             return cursor.getString(indexData);
         } finally {
-            IOUtil.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
     }
 

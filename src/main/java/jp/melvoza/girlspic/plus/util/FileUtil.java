@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * ファイル操作用ユーティリティクラス
@@ -73,7 +74,7 @@ public class FileUtil {
             InputStream inputStream = null;
             try {
                 inputStream = context.openFileInput(fileName);
-                String data = IOUtil.toString(inputStream, CHARSET_NAME);
+                String data = IOUtils.toString(inputStream, CHARSET_NAME);
                 if (TextUtils.isEmpty(data)) {
                     return null;
                 }
@@ -107,11 +108,11 @@ public class FileUtil {
         try {
             // MODE_PRIVATE replaces any existing content in the app's private files directory.
             os = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            IOUtil.write(data, os, CHARSET_NAME);
+            IOUtils.write(data, os, CHARSET_NAME);
         } catch (IOException e) {
             return false;
         } finally {
-            IOUtil.closeQuietly(os);
+            IOUtils.closeQuietly(os);
         }
 
         return true;
