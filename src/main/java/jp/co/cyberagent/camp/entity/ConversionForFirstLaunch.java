@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
+import jp.co.cyberagent.camp.constant.TrackingConst;
 import jp.co.cyberagent.camp.util.exception.CvUrlGenerateException;
 
 /**
@@ -160,7 +161,7 @@ public final class ConversionForFirstLaunch {
         // Parameter order is fixed: options always sit between rf and ver. Null fields still emit
         // their key with an empty value, e.g. sbr null gives "&sbr=&i4sa=...". cvid is appended as
         // a plain int and is not encoded.
-        String destination = "https://tracking.example/s/" + encodeI4c +
+        String destination = TrackingConst.CV_SERVER_URL + encodeI4c +
                              "/?cv=" + cvid +
                              "&sbr=" + encodeParameter(sbr) +
                              "&i4sa=" + encodeParameter(i4sa) +

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
+import jp.co.cyberagent.camp.constant.TrackingConst;
 import jp.co.cyberagent.camp.util.exception.CvUrlGenerateException;
 
 /**
@@ -134,7 +135,7 @@ public final class ConversionForLtv {
 
         // Unlike the first-launch URL, this one sends no sbr, i4u or rf. Options still sit between
         // i4sa and ver, and null values yield an empty value after their key.
-        String destination = "https://tracking.example/s/" + encodeI4c +
+        String destination = TrackingConst.CV_SERVER_URL + encodeI4c +
                              "/?cv=" + cvid +
                              "&i4sa=" + encodeParameter(i4sa) +
                              cvOptions +

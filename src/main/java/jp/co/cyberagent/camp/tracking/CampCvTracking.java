@@ -463,7 +463,7 @@ public final class CampCvTracking {
 		
 		// CV計測用GETリクエスト送信
 		// ※ソケットチェックでアクセス可能な場合のみ送信する
-		if(HttpSocketAccessManager.isAccessibleUrl("http://sp.cvcheck.example/sp.socket.check")) {
+		if(HttpSocketAccessManager.isAccessibleUrl(TrackingConst.SOCKET_CHECK_URL)) {
 		
 			// フラグ保存
 			try {
