@@ -14,4 +14,11 @@ public class MovieArticle extends Article {
      * HLS playlist that the player loads.
      */
     public String videoHlsUrl;
+
+    /**
+     * Gson builds the movies of ModuleList through this constructor, without ArticleDeserializer.
+     */
+    public MovieArticle() {
+        articleType = ArticleType.MOVIE;
+    }
 }
