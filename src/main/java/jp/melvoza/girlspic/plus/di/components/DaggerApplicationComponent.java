@@ -89,6 +89,7 @@ import jp.melvoza.girlspic.plus.view.activity.PhotoArticleDetailActivity;
 import jp.melvoza.girlspic.plus.view.activity.PhotoArticleDetailActivity_MembersInjector;
 import jp.melvoza.girlspic.plus.view.fragment.MelvozaTrackingFragment;
 import jp.melvoza.girlspic.plus.view.fragment.MelvozaTrackingFragment_MembersInjector;
+import jp.melvoza.girlspic.plus.view.fragment.BaseDaggerFragment;
 import jp.melvoza.girlspic.plus.view.fragment.CategorizedArticleListFragment;
 import jp.melvoza.girlspic.plus.view.fragment.CategorizedArticleListFragment_MembersInjector;
 import jp.melvoza.girlspic.plus.view.fragment.CategoryPagerFragment;
@@ -512,7 +513,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // The API and tracking clients inside it are still the shared singletons.
             this.categorizedArticleListPresenterProvider = CategorizedArticleListPresenter_Factory.create(DaggerApplicationComponent.this.getApplicationContextProvider, DaggerApplicationComponent.this.provideApiClientProvider, DaggerApplicationComponent.this.getTrackingClientProvider);
 
-            this.categorizedArticleListFragmentMembersInjector = CategorizedArticleListFragment_MembersInjector.create(MembersInjectors.<CategorizedArticleListFragment>noOp(), categorizedArticleListPresenterProvider);
+            this.categorizedArticleListFragmentMembersInjector = CategorizedArticleListFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), categorizedArticleListPresenterProvider);
 
             this.twoColumnDecorationProvider = TwoColumnDecoration_Factory.create(MembersInjectors.<TwoColumnDecoration>noOp(), DaggerApplicationComponent.this.getApplicationContextProvider);
 
@@ -531,7 +532,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // injection.
             this.feedPresenterProvider = FeedPresenter_Factory.create(DaggerApplicationComponent.this.provideApiClientProvider);
 
-            this.feedTimelineFragmentMembersInjector = FeedTimelineFragment_MembersInjector.create(MembersInjectors.<FeedTimelineFragment>noOp(), feedPresenterProvider, DaggerApplicationComponent.this.getApplicationContextProvider);
+            this.feedTimelineFragmentMembersInjector = FeedTimelineFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), feedPresenterProvider, DaggerApplicationComponent.this.getApplicationContextProvider);
 
             // The category list presenter reads the shared category column repository, so all
             // pager fragments see the same repository state.
