@@ -321,7 +321,7 @@ public class MainActivity extends LoginBroadcastActivity implements
         //最新を通知するアイコンを更新する
         final NavigationAdapter adapter = ((NavigationAdapter) mNavigationRecyclerView.getAdapter());
         adapter.replaceItem(new NavigationItem(R.drawable.ic_feed, R.string.label_navigation_feed, notification.feedCount > 0, null));
-        adapter.replaceItem(new NavigationItem(R.drawable.ic_top, R.string.label_navigation_find, notification.notificationCount > 0, null));
+        adapter.replaceItem(new NavigationItem(R.drawable.ic_noti, R.string.label_navigation_notification, notification.notificationCount > 0, ApplicationConst.WebView.URL_NOTIFICATION));
     }
 
     /**
