@@ -1,6 +1,7 @@
 package jp.melvoza.girlspic.plus.di.components;
 
 import android.content.Context;
+import android.support.v4.app.DialogFragment;
 
 import com.google.gson.Gson;
 
@@ -89,6 +90,7 @@ import jp.melvoza.girlspic.plus.view.activity.PhotoArticleDetailActivity;
 import jp.melvoza.girlspic.plus.view.activity.PhotoArticleDetailActivity_MembersInjector;
 import jp.melvoza.girlspic.plus.view.fragment.MelvozaTrackingFragment;
 import jp.melvoza.girlspic.plus.view.fragment.MelvozaTrackingFragment_MembersInjector;
+import jp.melvoza.girlspic.plus.view.fragment.BaseDaggerFragment;
 import jp.melvoza.girlspic.plus.view.fragment.CategorizedArticleListFragment;
 import jp.melvoza.girlspic.plus.view.fragment.CategorizedArticleListFragment_MembersInjector;
 import jp.melvoza.girlspic.plus.view.fragment.CategoryPagerFragment;
@@ -357,7 +359,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
             // noOp() is passed as the supertype injector, so nothing above MelvozaTrackingActivity
             // is injected. Only the tracking client is set.
-            this.melvozaTrackingActivityMembersInjector = MelvozaTrackingActivity_MembersInjector.create(MembersInjectors.<MelvozaTrackingActivity>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
+            this.melvozaTrackingActivityMembersInjector = MelvozaTrackingActivity_MembersInjector.create(MembersInjectors.noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
 
             // FoxAnalyticsActivity adds no injected fields of its own. Its injector simply
             // forwards to the MelvozaTrackingActivity injector, so it injects exactly the same
@@ -494,11 +496,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // own new UrlHookLogic.
             this.mainWebViewClientProvider = MainWebViewClient_Factory.create(MembersInjectors.<MainWebViewClient>noOp(), urlHookLogicProvider);
 
-            this.webFragmentMembersInjector = WebFragment_MembersInjector.create(MembersInjectors.<WebFragment>noOp(), mainWebViewClientProvider);
+            this.webFragmentMembersInjector = WebFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), mainWebViewClientProvider);
 
             // The tracking fragment injector must exist before the deco fragment injectors, which
             // use it as their supertype injector and so also set the tracking client.
-            this.melvozaTrackingFragmentMembersInjector = MelvozaTrackingFragment_MembersInjector.create(MembersInjectors.<MelvozaTrackingFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
+            this.melvozaTrackingFragmentMembersInjector = MelvozaTrackingFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
 
             this.decoTopAdapterProvider = DecoTopAdapter_Factory.create(MembersInjectors.<DecoTopAdapter>noOp(), DaggerApplicationComponent.this.getApplicationContextProvider);
 
@@ -512,7 +514,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // The API and tracking clients inside it are still the shared singletons.
             this.categorizedArticleListPresenterProvider = CategorizedArticleListPresenter_Factory.create(DaggerApplicationComponent.this.getApplicationContextProvider, DaggerApplicationComponent.this.provideApiClientProvider, DaggerApplicationComponent.this.getTrackingClientProvider);
 
-            this.categorizedArticleListFragmentMembersInjector = CategorizedArticleListFragment_MembersInjector.create(MembersInjectors.<CategorizedArticleListFragment>noOp(), categorizedArticleListPresenterProvider);
+            this.categorizedArticleListFragmentMembersInjector = CategorizedArticleListFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), categorizedArticleListPresenterProvider);
 
             this.twoColumnDecorationProvider = TwoColumnDecoration_Factory.create(MembersInjectors.<TwoColumnDecoration>noOp(), DaggerApplicationComponent.this.getApplicationContextProvider);
 
@@ -531,18 +533,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // injection.
             this.feedPresenterProvider = FeedPresenter_Factory.create(DaggerApplicationComponent.this.provideApiClientProvider);
 
-            this.feedTimelineFragmentMembersInjector = FeedTimelineFragment_MembersInjector.create(MembersInjectors.<FeedTimelineFragment>noOp(), feedPresenterProvider, DaggerApplicationComponent.this.getApplicationContextProvider);
+            this.feedTimelineFragmentMembersInjector = FeedTimelineFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), feedPresenterProvider, DaggerApplicationComponent.this.getApplicationContextProvider);
 
             // The category list presenter reads the shared category column repository, so all
             // pager fragments see the same repository state.
             this.categoryListPresenterProvider = CategoryListPresenter_Factory.create(DaggerApplicationComponent.this.getCategoryColumnRepositoryProvider);
 
-            this.categoryPagerFragmentMembersInjector = CategoryPagerFragment_MembersInjector.create(MembersInjectors.<CategoryPagerFragment>noOp(), categoryListPresenterProvider);
+            this.categoryPagerFragmentMembersInjector = CategoryPagerFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), categoryListPresenterProvider);
 
             // The dialog fragment injector starts from noOp(), not from the tracking fragment
             // injector, because the dialog does not inherit from MelvozaTrackingFragment. It sets
             // the tracking client itself.
-            this.melvozaTrackingDialogFragmentMembersInjector = MelvozaTrackingDialogFragment_MembersInjector.create(MembersInjectors.<MelvozaTrackingDialogFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
+            this.melvozaTrackingDialogFragmentMembersInjector = MelvozaTrackingDialogFragment_MembersInjector.create(MembersInjectors.<DialogFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
         }
 
         @Override
