@@ -8,18 +8,16 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
+import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecopackDatabaseTest {
@@ -27,21 +25,8 @@ public class DecopackDatabaseTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private final DecopackDatabase mDatabase = new DecopackDatabase(mContext);
 
-    /** An expanded pack: itemList.txt lines "number,type,section,name,file,thumbnail,analytics" and their PNGs. */
     private File pack(String name, String... items) throws IOException {
-        final File dir = new File(mContext.getFilesDir(), name);
-        dir.mkdirs();
-        final StringBuilder itemList = new StringBuilder();
-        for (String item : items) {
-            final String[] f = item.split(",");
-            final int size = "1".equals(f[1]) ? 300 : 120;
-            try (OutputStream out = new FileOutputStream(new File(dir, f[4]))) {
-                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            itemList.append(item).append('\n');
-        }
-        FileUtils.writeStringToFile(new File(dir, "itemList.txt"), itemList.toString(), "UTF-8");
-        return dir;
+        return PhotoTesting.writeDecoPack(new File(mContext.getFilesDir(), name), items);
     }
 
     private static DecoPackDto dto(int id, String name) {

@@ -260,8 +260,8 @@ public class SquareStampFrameLayout extends FrameLayout {
 
     @Override
     public void setOnClickListener(final OnClickListener listener) {
-        // The stamp placing handler runs only after a non-null listener; passing null, as
-        // onTouchEvent does when editing is off, turns stamp placing off.
+        // The stamp placing handler runs only after a non-null listener; passing null turns stamp
+        // placing off.
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,6 @@ public class SquareStampFrameLayout extends FrameLayout {
         } else {
             setOnLongClickListener(null);
             setLongClickable(false);
-            setOnClickListener(null);
             setClickable(false);
             result = super.onTouchEvent(motionEvent);
         }
