@@ -196,6 +196,7 @@ public class ImageUtil {
         try {
             // An existing file is overwritten. Null is returned if the file cannot be created or
             // writing fails.
+            file.getParentFile().mkdirs();
             if (file.exists() || file.createNewFile()) {
                 fos = new FileOutputStream(file);
                 // Quality 100 is the maximum JPEG quality, trading file size for the least loss.
