@@ -1,6 +1,7 @@
 package jp.melvoza.girlspic.plus.di.components;
 
 import android.content.Context;
+import android.support.v4.app.DialogFragment;
 
 import com.google.gson.Gson;
 
@@ -358,7 +359,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
             // noOp() is passed as the supertype injector, so nothing above MelvozaTrackingActivity
             // is injected. Only the tracking client is set.
-            this.melvozaTrackingActivityMembersInjector = MelvozaTrackingActivity_MembersInjector.create(MembersInjectors.<MelvozaTrackingActivity>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
+            this.melvozaTrackingActivityMembersInjector = MelvozaTrackingActivity_MembersInjector.create(MembersInjectors.noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
 
             // FoxAnalyticsActivity adds no injected fields of its own. Its injector simply
             // forwards to the MelvozaTrackingActivity injector, so it injects exactly the same
@@ -495,11 +496,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // own new UrlHookLogic.
             this.mainWebViewClientProvider = MainWebViewClient_Factory.create(MembersInjectors.<MainWebViewClient>noOp(), urlHookLogicProvider);
 
-            this.webFragmentMembersInjector = WebFragment_MembersInjector.create(MembersInjectors.<WebFragment>noOp(), mainWebViewClientProvider);
+            this.webFragmentMembersInjector = WebFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), mainWebViewClientProvider);
 
             // The tracking fragment injector must exist before the deco fragment injectors, which
             // use it as their supertype injector and so also set the tracking client.
-            this.melvozaTrackingFragmentMembersInjector = MelvozaTrackingFragment_MembersInjector.create(MembersInjectors.<MelvozaTrackingFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
+            this.melvozaTrackingFragmentMembersInjector = MelvozaTrackingFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
 
             this.decoTopAdapterProvider = DecoTopAdapter_Factory.create(MembersInjectors.<DecoTopAdapter>noOp(), DaggerApplicationComponent.this.getApplicationContextProvider);
 
@@ -538,12 +539,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // pager fragments see the same repository state.
             this.categoryListPresenterProvider = CategoryListPresenter_Factory.create(DaggerApplicationComponent.this.getCategoryColumnRepositoryProvider);
 
-            this.categoryPagerFragmentMembersInjector = CategoryPagerFragment_MembersInjector.create(MembersInjectors.<CategoryPagerFragment>noOp(), categoryListPresenterProvider);
+            this.categoryPagerFragmentMembersInjector = CategoryPagerFragment_MembersInjector.create(MembersInjectors.<BaseDaggerFragment>noOp(), categoryListPresenterProvider);
 
             // The dialog fragment injector starts from noOp(), not from the tracking fragment
             // injector, because the dialog does not inherit from MelvozaTrackingFragment. It sets
             // the tracking client itself.
-            this.melvozaTrackingDialogFragmentMembersInjector = MelvozaTrackingDialogFragment_MembersInjector.create(MembersInjectors.<MelvozaTrackingDialogFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
+            this.melvozaTrackingDialogFragmentMembersInjector = MelvozaTrackingDialogFragment_MembersInjector.create(MembersInjectors.<DialogFragment>noOp(), DaggerApplicationComponent.this.getTrackingClientProvider);
         }
 
         @Override
