@@ -16,7 +16,9 @@ import feign.codec.Encoder;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -108,9 +110,13 @@ class BaseClient {
 				final StringBuilder printer = new StringBuilder();
 				final Map<String, ?> map = (Map<String, ?>)object;
 				for (final Map.Entry<String, ?> param : map.entrySet()) {
-					// Builds key=value& pairs without URL encoding and leaves a trailing '&'; a
+					// Builds key=value& pairs, the values URL-encoded, and leaves a trailing '&'; a
 					// null value throws NullPointerException.
-					printer.append(param.getKey()).append("=").append(param.getValue().toString()).append("&");
+					try {
+						printer.append(param.getKey()).append("=").append(URLEncoder.encode(param.getValue().toString(), "UTF-8")).append("&");
+					} catch (UnsupportedEncodingException e) {
+						throw new EncodeException(e.getMessage(), e);
+					}
 				}
 				template.body(printer.toString());
 			} else if (object != null) {
