@@ -754,6 +754,10 @@ public class BackendData {
                 "timelineInfo", timelineInfo, "feedRecommends", recommends);
     }
 
+    /**
+     * Registers the device for the user, once for each path it comes through: the app's push/device and the push SDK's
+     * notification/device.
+     */
     public synchronized void recordDevice(String deviceId, long userId, String locale, String type, String path) {
         final Device d = new Device();
         d.deviceId = deviceId;
@@ -761,7 +765,7 @@ public class BackendData {
         d.locale = locale;
         d.type = type;
         d.path = path;
-        mDevices.put(deviceId, d);
+        mDevices.put(path + " " + deviceId, d);
     }
 
     //=====================================================================
