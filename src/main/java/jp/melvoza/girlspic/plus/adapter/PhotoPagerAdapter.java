@@ -4,6 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,7 @@ import javax.inject.Inject;
 import jp.melvoza.girlspic.plus.model.PhotoArticle;
 
 /**
- * 画像記事をフリックで切り替えるページャのアダプタ。
+ * 画像記事の画像をフリックで切り替えるページャのアダプタ。1ページに1枚の画像を出す。
  */
 public class PhotoPagerAdapter extends PagerAdapter {
 
@@ -22,6 +25,20 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Inject
     public PhotoPagerAdapter() {
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(container.getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        Glide.with(container.getContext()).load(mList.get(position).imageUrl).into(imageView);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -38,6 +55,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         return mList.get(position).globalId;
     }
 
+    /**
+     * 次のページの画像を後ろに足す
+     */
     public void addItems(@NonNull List<PhotoArticle> photoArticleList) {
         mList.addAll(photoArticleList);
         notifyDataSetChanged();

@@ -72,6 +72,13 @@ public class ProgressAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    /**
+     * 一覧の中の位置。無ければ -1
+     */
+    public int getItemPosition(@NonNull T item) {
+        return mList.indexOf(item);
+    }
+
     public void clear() {
         mList.clear();
         notifyDataSetChanged();
