@@ -47,6 +47,8 @@ public class BackendData {
         public String name;
         public int hotColumnCount;
         public int newColumnCount;
+        /** Whether the app shows the category as a tab. */
+        public boolean isShow = true;
     }
 
     public static class User {
@@ -470,7 +472,7 @@ public class BackendData {
     public synchronized List<Map<String, Object>> categoryColumns() {
         final List<Map<String, Object>> list = new ArrayList<>();
         for (Category c : mCategories.values()) {
-            list.add(map("categoryId", c.categoryId, "name", c.name, "isShow", true,
+            list.add(map("categoryId", c.categoryId, "name", c.name, "isShow", c.isShow,
                     "hotColumnCount", c.hotColumnCount, "newColumnCount", c.newColumnCount));
         }
         return list;

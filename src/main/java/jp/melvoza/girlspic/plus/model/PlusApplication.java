@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
+import android.webkit.CookieSyncManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -20,7 +21,8 @@ import jp.melvoza.girlspic.plus.util.LogUtil;
 
 /**
  * アプリケーションクラス.
- * DIのグラフ、画面サイズ、バージョン情報、GoogleAnalyticsのTrackerを保持します.
+ * DIのグラフ、画面サイズ、バージョン情報、GoogleAnalyticsのTrackerを保持し、
+ * 画像ローダーとCookieの同期を初期化します.
  */
 public class PlusApplication extends Application {
 
@@ -59,6 +61,8 @@ public class PlusApplication extends Application {
                 .build();
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // WebCookieUtil.setCookie syncs through CookieSyncManager, which must exist first.
+        CookieSyncManager.createInstance(this);
     }
 
     public ApplicationComponent getApplicationComponent() {
