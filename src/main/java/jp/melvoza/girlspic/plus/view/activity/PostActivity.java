@@ -25,6 +25,7 @@ import jp.melvoza.girlspic.plus.api.dto.TagDto;
 import jp.melvoza.girlspic.plus.listener.RequestListener;
 import jp.melvoza.girlspic.plus.manager.UserManager;
 import jp.melvoza.girlspic.plus.net.exception.UnAuthorizedException;
+import jp.melvoza.girlspic.plus.util.ContentImageUtil;
 import jp.melvoza.girlspic.plus.util.LogUtil;
 import jp.melvoza.girlspic.plus.util.Sha1DigestUtil;
 import jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment;
@@ -71,7 +72,12 @@ public class PostActivity extends ImageBaseActivity {
 
         setContentView(R.layout.activity_post);
         setTitle(R.string.label_post_title);
-        ((ImageView) findViewById(R.id.postImageView)).setImageURI(mImageUri);
+        try {
+            ((ImageView) findViewById(R.id.postImageView)).setImageBitmap(
+                    ContentImageUtil.loadBitmapFromContentsProvider(getContentResolver(), mImageUri));
+        } catch (Exception e) {
+            LogUtil.me(e);
+        }
         mPlusClient = new GirlspicplusClient(this);
 
         mCommentText = (TextView) findViewById(R.id.commentText);

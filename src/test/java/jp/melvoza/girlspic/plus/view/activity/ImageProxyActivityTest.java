@@ -24,6 +24,7 @@ import java.io.OutputStream;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
+import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
@@ -34,6 +35,7 @@ public class ImageProxyActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        BackendServer.start().reset();
         PhotoMediaStore.install();
         PhotoTesting.resetDecoDataManager();
         // The camera button opens the photo selector once deco packs are on the device.
@@ -48,8 +50,8 @@ public class ImageProxyActivityTest {
 
     /** Taps a button of the photo selector that the drawer's camera button opens. */
     private static Intent photoSelector(int button) {
-        final android.support.v7.app.AppCompatActivity main = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
-        CameraSelectDialogFragment.newInstance().show(main.getSupportFragmentManager(), CameraSelectDialogFragment.class.getSimpleName());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onCameraButtonClick();
         shadowOf(Looper.getMainLooper()).idle();
         final DialogFragment selector = (DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(CameraSelectDialogFragment.class.getSimpleName());

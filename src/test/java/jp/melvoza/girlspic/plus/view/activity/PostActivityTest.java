@@ -1,0 +1,88 @@
+package jp.melvoza.girlspic.plus.view.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.amebame.android.sdk.common.Amebame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import jp.melvoza.girlspic.plus.R;
+import jp.melvoza.girlspic.plus.backend.BackendData;
+import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
+import jp.melvoza.girlspic.plus.testing.PhotoTesting;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostActivityTest {
+
+    private PostActivity mPost;
+
+    private DialogFragment dialog(Class<? extends DialogFragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) mPost.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    @Test
+    public void thePictureIsPostedWithCommentTagsAndCategoryAfterSigningIn() throws Exception {
+        final BackendData backend = BackendServer.start();
+        backend.reset();
+        PhotoMediaStore.install();
+        final Uri edited = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 320, 320, 0xFFAB47BC);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra(PostActivity.INTENT_FLAG.URI.name(), edited);
+        mPost = Robolectric.buildActivity(PostActivity.class, intent).setup().visible().get();
+
+        // comment, written in the comment screen
+        mPost.findViewById(R.id.commentText).performClick();
+        final ShadowActivity.IntentForResult commentRequest = shadowOf(mPost).getNextStartedActivityForResult();
+        final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, commentRequest.intent).setup().get();
+        ((EditText) comment.findViewById(R.id.commentEditText)).setText("Autumn nails");
+        comment.findViewById(R.id.buttonSubmit).performClick();
+        shadowOf(mPost).receiveResult(commentRequest.intent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
+
+        // tags
+        mPost.findViewById(R.id.tagText).performClick();
+        final DialogFragment tags = dialog(jp.melvoza.girlspic.plus.view.fragment.dialog.TagEditDialogFragment.class);
+        ((EditText) tags.getDialog().findViewById(R.id.tagEditText)).setText("nail #autumn");
+        tags.getDialog().findViewById(R.id.buttonDecide).performClick();
+
+        // category, from the backend's list
+        PhotoTesting.waitFor("the categories", () -> {
+            mPost.findViewById(R.id.categoryText).performClick();
+            return dialog(jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class) != null;
+        });
+        final ListView categories = (ListView) dialog(
+                jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class)
+                .getDialog().findViewById(R.id.categoryListView);
+        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // not signed in yet: the post starts the sign-in; posting again goes through
+        mPost.findViewById(R.id.postButton).performClick();
+        PhotoTesting.waitFor("the sign-in", () -> Amebame.oAuth().hasOAuthToken());
+        mPost.findViewById(R.id.postButton).performClick();
+        PhotoTesting.waitFor("the main screen", () -> shadowOf(mPost).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(mPost).getNextStartedActivity().getComponent().getClassName());
+
+        final BackendData.Article posted = backend.postsOf(backend.testUserId()).get(0);
+        assertEquals("Autumn nails", posted.description);
+        assertArrayEquals(new String[]{"nail", "autumn"}, posted.tags.toArray());
+        assertEquals(backend.categories().get(1).categoryId, posted.categoryId);
+        assertEquals(posted.globalId, backend.articles(posted.categoryId).get(0).globalId);
+    }
+}
