@@ -14,6 +14,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import jp.melvoza.girlspic.plus.model.PhotoArticle;
+import jp.melvoza.girlspic.plus.view.activity.ImageViewerActivity;
 
 /**
  * 画像記事の画像をフリックで切り替えるページャのアダプタ。1ページに1枚の画像を出す。
@@ -31,7 +32,15 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(container.getContext()).load(mList.get(position).imageUrl).into(imageView);
+        final String imageUrl = mList.get(position).imageUrl;
+        Glide.with(container.getContext()).load(imageUrl).into(imageView);
+        // タップで拡大表示
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImageViewerActivity.startActivity(v.getContext(), imageUrl);
+            }
+        });
         container.addView(imageView);
         return imageView;
     }
