@@ -1,17 +1,21 @@
 package jp.appAdForce.android;
 
 import android.content.Context;
-import android.util.Log;
+
+import java.util.ResourceBundle;
+
+import jp.co.dalrizo.fox.worker.TrackingWorker;
 
 /**
  * Stand-in for the F.O.X ad-tracking SDK's AnalyticsManager (jp.appAdForce.android). A session
- * start is recorded in the Android log under the tag "F.O.X"; nothing is sent.
+ * start is handed to the SDK's worker in the app (jp.co.dalrizo.fox.worker), which posts it to the
+ * tracking server, SERVER_URL of the fox bundle, as the line "start_session" and the activity's
+ * class name.
  */
 public class AnalyticsManager {
 
-    private static final String TAG = "F.O.X";
-
     public static void sendStartSession(Context context) {
-        Log.i(TAG, "start session " + context.getClass().getName());
+        TrackingWorker.getInstance(ResourceBundle.getBundle("fox").getString("SERVER_URL"))
+                .send("start_session " + context.getClass().getName());
     }
 }

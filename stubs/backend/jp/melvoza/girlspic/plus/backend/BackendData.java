@@ -196,6 +196,8 @@ public class BackendData {
     public final BlockingQueue<Recorded> trackings = new LinkedBlockingQueue<>();
     /** CAMP conversion requests (everything under /camp/ but the socket check), in arrival order. */
     public final BlockingQueue<Recorded> conversions = new LinkedBlockingQueue<>();
+    /** F.O.X tracking batches (everything posted under /fox/), in arrival order. */
+    public final BlockingQueue<Recorded> foxBatches = new LinkedBlockingQueue<>();
 
     /** Version code of the newest app; the version-up file asks every older one to update. */
     public volatile int latestVersionCode = 92;
@@ -255,6 +257,7 @@ public class BackendData {
         mUploads.clear();
         trackings.clear();
         conversions.clear();
+        foxBatches.clear();
         latestVersionCode = 92;
         forceVersionUp = false;
         maintenance = false;

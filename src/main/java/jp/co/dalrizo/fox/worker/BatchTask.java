@@ -10,11 +10,11 @@ import java.util.List;
 
 /**
  * Posts one batch of tracking events to the server URL it is executed with, off the main thread.
- * A batch that fails is not retried here: its items stay not completed, so the next batch carries
- * them again.
+ * Once the server has taken it, each item's listener is told. A batch that fails is not retried
+ * here: its items stay not completed, so the next batch carries them again.
  */
 final class BatchTask
-  extends AsyncTask<String, Void, Void>
+  extends AsyncTask<String, Void, Boolean>
 {
   private final List items;
   private final String body;
@@ -26,10 +26,10 @@ final class BatchTask
   }
 
   @Override
-  protected Void doInBackground(String... urls)
+  protected Boolean doInBackground(String... urls)
   {
     if (this.items.isEmpty() || this.body.length() == 0) {
-      return null;
+      return false;
     }
     HttpURLConnection connection = null;
     try {
@@ -43,14 +43,24 @@ final class BatchTask
       } finally {
         out.close();
       }
-      connection.getResponseCode();
+      return connection.getResponseCode() / 100 == 2;
     } catch (IOException e) {
       // left for the next batch
+      return false;
     } finally {
       if (connection != null) {
         connection.disconnect();
       }
     }
-    return null;
+  }
+
+  @Override
+  protected void onPostExecute(Boolean sent)
+  {
+    if (sent) {
+      for (Object item : this.items) {
+        ((WorkItem) item).listener.onComplete();
+      }
+    }
   }
 }

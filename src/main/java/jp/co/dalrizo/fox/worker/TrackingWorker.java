@@ -1,16 +1,50 @@
 package jp.co.dalrizo.fox.worker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Sends the F.O.X tracking events in batches: a BatchLoader runs a BatchTask over the waiting
- * items, and a CompletionListener marks an item done when the dispatcher reports it sent. The SDK
- * that starts the worker lies outside this tree; it sets the server URL.
+ * items, and a CompletionListener marks an item done when the batch that carried it has been sent.
+ * The SDK that starts the worker lies outside this tree; it sets the server URL.
  */
 public final class TrackingWorker
 {
   /** The tracking server's URL, which every BatchTask posts its batch to. */
   static String taskArgument;
+
+  private static TrackingWorker instance;
+
+  /** The items not completed yet. */
+  private final List<WorkItem> items = new ArrayList<WorkItem>();
+
+  private TrackingWorker()
+  {
+  }
+
+  /**
+   * The one worker of the process; from now on its batches go to the given server URL.
+   */
+  public static synchronized TrackingWorker getInstance(String serverUrl)
+  {
+    if (instance == null) {
+      instance = new TrackingWorker();
+    }
+    taskArgument = serverUrl;
+    return instance;
+  }
+
+  /**
+   * Queues the event and sends it in one batch with the others not completed yet. Runs on the main
+   * thread, as the completions do.
+   */
+  public void send(String event)
+  {
+    WorkItem item = new WorkItem(event);
+    item.listener = new CompletionListener(this, item);
+    this.items.add(item);
+    new BatchLoader(this, new ArrayList<WorkItem>(this.items)).run();
+  }
 
   /**
    * The body of a batch: the events of the items not completed yet, one a line.
@@ -33,5 +67,6 @@ public final class TrackingWorker
   static void access$4100(TrackingWorker owner, WorkItem item)
   {
     item.completed = true;
+    owner.items.remove(item);
   }
 }

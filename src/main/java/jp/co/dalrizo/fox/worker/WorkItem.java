@@ -1,5 +1,7 @@
 package jp.co.dalrizo.fox.worker;
 
+import jp.co.dimage.android.EventDispatcher;
+
 /**
  * One tracking event that waits to be sent.
  */
@@ -9,6 +11,8 @@ final class WorkItem
   final String event;
   /** Set once the dispatcher has reported the event sent; a later batch leaves it out. */
   boolean completed;
+  /** Told when a batch that carried the event has been sent. */
+  EventDispatcher.OnCompleteListener listener;
 
   WorkItem(String event)
   {

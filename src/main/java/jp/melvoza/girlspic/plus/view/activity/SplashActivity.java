@@ -1,17 +1,22 @@
 package jp.melvoza.girlspic.plus.view.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import java.util.ResourceBundle;
+
 import jp.melvoza.girlspic.plus.manager.VersionUpManager;
 import jp.melvoza.girlspic.plus.view.fragment.dialog.BranchDialogFragment;
+import jp.co.cyberagent.camp.tracking.CampCvTracking;
 
 /**
  * 起動画面.
- * バージョンアップを確認してからMainActivityへ遷移します. 通知から起動された場合は
+ * 初回起動のCVを送信し、バージョンアップを確認してからMainActivityへ遷移します. 通知から起動された場合は
  * そのIntentのアクションとデータをMainActivityへ引き継ぎます.
  */
 public class SplashActivity extends FragmentActivity implements VersionUpManager.VersionUpListener {
@@ -24,7 +29,22 @@ public class SplashActivity extends FragmentActivity implements VersionUpManager
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sendFirstLaunchConversion();
         new VersionUpManager().checkVersionUp(this);
+    }
+
+    /**
+     * 初回起動のCVを送信します. 通信するためバックグラウンドで行います.
+     */
+    private void sendFirstLaunchConversion() {
+        final Context context = getApplicationContext();
+        final int cvId = Integer.parseInt(ResourceBundle.getBundle("camp").getString("CV_ID_FIRST_LAUNCH"));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                CampCvTracking.sendConversionForFirstLaunch(context, cvId);
+            }
+        });
     }
 
     @Override
