@@ -59,7 +59,11 @@ public class GCMIntentServiceTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 
         // The tap: the launcher checks the version, MainActivity opens the page, registers the device and counts the push.
-        final Activity screen = Start.follow(Robolectric.buildActivity(SplashActivity.class, tap).setup().get());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        for (int i = 0; i < 10 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Start.settle();
+        }
+        final Activity screen = Start.follow(splash);
         assertEquals(WebViewActivity.class, screen.getClass());
         assertEquals(PAGE, screen.getIntent().getStringExtra("extra.url"));
         assertEquals(0, new PlusNotificationManager(mApp).getCount());

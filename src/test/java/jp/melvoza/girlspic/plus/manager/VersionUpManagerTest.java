@@ -53,9 +53,13 @@ public class VersionUpManagerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Launches the app and waits for the version check's answer: the dialog or the next screen. */
     private static SplashActivity launch() {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Start.settle();
+        for (int i = 0; i < 10 && shadowOf(splash).peekNextStartedActivity() == null
+                && splash.getSupportFragmentManager().findFragmentByTag(BranchDialogFragment.TAG) == null; i++) {
+            Start.settle();
+        }
         return splash;
     }
 }
