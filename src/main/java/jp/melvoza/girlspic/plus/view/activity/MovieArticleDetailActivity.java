@@ -59,6 +59,7 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
         jp.melvoza.girlspic.plus.view.widget.CommentView.CommentDeleteListener, CommentModuleViewHolder.CommentReadMoreListener {
 
     private static final String BUNDLE_GLOBAL_ID = "bundle_global_id";
+    private static final String BUNDLE_PAUSE_POSITION = "bundle_pause_position";
 
     @Inject
     MovieArticleDetailPresenter mPresenter;
@@ -73,6 +74,10 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     private MovieArticle mMovieArticle;
     @Nullable
     private String mHlsUrl;
+    /**
+     * 画面を離れたときの再生位置(ms)。作り直された画面でもここから再開する
+     */
+    private long mPausePosition;
 
     public static void startActivity(@NonNull Context context, long globalId) {
         Intent intent = new Intent(context, MovieArticleDetailActivity.class);
@@ -122,6 +127,9 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
             }
         });
 
+        if (savedInstanceState != null) {
+            mPausePosition = savedInstanceState.getLong(BUNDLE_PAUSE_POSITION);
+        }
         mPresenter.setView(this);
         mPresenter.init(getIntent().getLongExtra(BUNDLE_GLOBAL_ID, 0), surfaceView);
         mPresenter.syncCredentials();
@@ -143,7 +151,14 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     @Override
     protected void onPause() {
         super.onPause();
+        mPausePosition = mPresenter.getPausePosition();
         mPresenter.onViewPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(BUNDLE_PAUSE_POSITION, mPausePosition);
     }
 
     @Override
@@ -192,7 +207,7 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
 
     @Override
     public void onRender(@NonNull MediaCodecVideoTrackRenderer videoRenderer, @NonNull MediaCodecAudioTrackRenderer audioRenderer) {
-        mPresenter.setRenderers(videoRenderer, audioRenderer);
+        mPresenter.setRenderers(videoRenderer, audioRenderer, mPausePosition);
     }
 
     @Override
