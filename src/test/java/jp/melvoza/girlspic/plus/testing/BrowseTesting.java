@@ -8,13 +8,37 @@ import com.amebame.android.sdk.common.Amebame;
 import com.amebame.android.sdk.common.dto.Result;
 import com.amebame.android.sdk.common.exception.AmebameException;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+import jp.melvoza.girlspic.plus.backend.BackendData;
+import jp.melvoza.girlspic.plus.backend.BackendServer;
+
 /**
- * Helpers of the browse tests (article lists, feed, article details): signing the backend's test
- * user in and finding a text on screen.
+ * Helpers of the browse tests (article lists, feed, article details): the backend, signing its
+ * test user in and finding a text on screen.
  */
 public final class BrowseTesting {
 
     private BrowseTesting() {
+    }
+
+    /**
+     * The backend stand-in, started and back at its seed. Clicks are let through again too:
+     * ButterKnife takes one click a main looper turn, and a test that ended right after a click
+     * leaves its static gate shut for the tests after it.
+     */
+    public static BackendData backend() {
+        try {
+            final Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        final BackendData data = BackendServer.start();
+        data.reset();
+        return data;
     }
 
     /** Signs the backend's test user in through the sign-in SDK, as the app's login does. */

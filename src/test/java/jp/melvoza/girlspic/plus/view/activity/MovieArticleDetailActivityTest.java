@@ -1,5 +1,6 @@
 package jp.melvoza.girlspic.plus.view.activity;
 
+import static jp.melvoza.girlspic.plus.testing.BrowseTesting.backend;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.login;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.shows;
 import static jp.melvoza.girlspic.plus.testing.PhotoTesting.waitFor;
@@ -26,7 +27,6 @@ import java.time.Duration;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieArticleDetailActivityTest {
@@ -38,8 +38,7 @@ public class MovieArticleDetailActivityTest {
 
     @Before
     public void setUp() {
-        mData = BackendServer.start();
-        mData.reset();
+        mData = backend();
         login();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MovieArticleDetailActivity.startActivity(caller, MOVIE);

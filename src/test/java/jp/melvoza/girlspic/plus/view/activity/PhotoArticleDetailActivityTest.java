@@ -1,5 +1,6 @@
 package jp.melvoza.girlspic.plus.view.activity;
 
+import static jp.melvoza.girlspic.plus.testing.BrowseTesting.backend;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.findText;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.login;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.shows;
@@ -33,7 +34,6 @@ import java.util.List;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.model.CategoryType;
 import jp.melvoza.girlspic.plus.model.Referer;
 
@@ -45,8 +45,7 @@ public class PhotoArticleDetailActivityTest {
 
     @Before
     public void setUp() {
-        mData = BackendServer.start();
-        mData.reset();
+        mData = backend();
         login();
         mCaller = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -1,5 +1,6 @@
 package jp.melvoza.girlspic.plus.view.fragment;
 
+import static jp.melvoza.girlspic.plus.testing.BrowseTesting.backend;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.findText;
 import static jp.melvoza.girlspic.plus.testing.PhotoTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import java.util.List;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.model.CategoryType;
 import jp.melvoza.girlspic.plus.model.Referer;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
@@ -44,8 +44,7 @@ public class CategorizedArticleListFragmentTest {
 
     @Before
     public void setUp() {
-        mData = BackendServer.start();
-        mData.reset();
+        mData = backend();
     }
 
     /** Opens the main screen on a category's tab, as the category links do. */

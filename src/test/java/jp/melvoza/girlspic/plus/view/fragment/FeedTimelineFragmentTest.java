@@ -1,5 +1,6 @@
 package jp.melvoza.girlspic.plus.view.fragment;
 
+import static jp.melvoza.girlspic.plus.testing.BrowseTesting.backend;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.findText;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.login;
 import static jp.melvoza.girlspic.plus.testing.PhotoTesting.waitFor;
@@ -20,15 +21,16 @@ import java.util.List;
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.adapter.FeedAdapter;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTimelineFragmentTest {
 
+    private BackendData mData;
+
     @Before
     public void setUp() {
-        BackendServer.start().reset();
+        mData = backend();
         login();
     }
 
@@ -40,7 +42,7 @@ public class FeedTimelineFragmentTest {
 
     @Test
     public void signedInMainScreenShowsTheFeedThatPagesAndLikes() {
-        final BackendData data = BackendServer.data();
+        final BackendData data = mData;
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the feed", () -> activity.getSupportFragmentManager().findFragmentByTag(FeedTimelineFragment.TAG) != null);
         final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag(FeedTimelineFragment.TAG)
