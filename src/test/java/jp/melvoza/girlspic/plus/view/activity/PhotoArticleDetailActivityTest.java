@@ -6,7 +6,6 @@ import static jp.melvoza.girlspic.plus.testing.BrowseTesting.login;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.shows;
 import static jp.melvoza.girlspic.plus.testing.PhotoTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
