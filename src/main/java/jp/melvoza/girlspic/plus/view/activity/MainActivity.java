@@ -431,6 +431,17 @@ public class MainActivity extends LoginBroadcastActivity implements
     }
 
     /**
+     * ソーシャル連携に成功したら、Webのページ（設定）を表示し直す
+     */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (SocialModalWebViewActivity.isConnected(requestCode, resultCode) && mWebFragment != null) {
+            mWebFragment.reload();
+        }
+    }
+
+    /**
      * 認証されていなかった場合
      */
     @Override

@@ -7,22 +7,20 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import javax.inject.Inject;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
-import jp.melvoza.girlspic.plus.constants.SocialLoginResult;
 import jp.melvoza.girlspic.plus.di.modules.ActivityModule;
-import jp.melvoza.girlspic.plus.logic.RemoveNotificationBadgeLogic;
 import jp.melvoza.girlspic.plus.logic.UrlHookLogic;
+import jp.melvoza.girlspic.plus.model.MainWebViewClient;
 import jp.melvoza.girlspic.plus.net.TrackingClient;
 import jp.melvoza.girlspic.plus.util.WebViewUtil;
 
 /**
  * WebページをモーダルのWebViewで表示するActivity.<br>
- * 外部ホストのページはこの画面で開き、リンクは {@link UrlHookLogic} の各Hookに渡します。
+ * リンクは {@link MainWebViewClient} の共通のHookに渡し、処理されなかったページは外部ホストのものもこの画面で開きます。
  */
 public class ModalWebViewActivity extends FoxAnalyticsActivity {
 
@@ -38,6 +36,8 @@ public class ModalWebViewActivity extends FoxAnalyticsActivity {
     UrlHookLogic mUrlHookLogic;
 
     protected WebView mWebView;
+
+    private MainWebViewClient mWebViewClient;
 
     /**
      * モーダルWebViewを起動する
@@ -71,18 +71,13 @@ public class ModalWebViewActivity extends FoxAnalyticsActivity {
 
         mWebView = (WebView) findViewById(R.id.web_view);
         WebViewUtil.setDefaultSetting(mWebView);
-        mWebView.setWebViewClient(new WebViewClient() {
+        mWebViewClient = new MainWebViewClient(mUrlHookLogic) {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                return coordinateUrlHooks(view, url);
+                return ModalWebViewActivity.this.coordinateUrlHooks(view, url);
             }
-
-            @Override
-            public void onPageFinished(final WebView view, final String url) {
-                super.onPageFinished(view, url);
-                RemoveNotificationBadgeLogic.callRemoveNotiBadgeIfNeed(view, url);
-            }
-        });
+        };
+        mWebView.setWebViewClient(mWebViewClient);
         mWebView.loadUrl(getLoadUrl());
     }
 
@@ -100,32 +95,14 @@ public class ModalWebViewActivity extends FoxAnalyticsActivity {
     }
 
     /**
-     * URLを各Hookに順に渡します。どれかが処理した時点で後続のHookは呼びません。
+     * リンクのURLを各Hookに渡します。
      *
      * @param view WebView
      * @param url  ロードするURL
      * @return true:処理済み（WebViewではロードしない） / false:この画面でロードする
      */
     protected boolean coordinateUrlHooks(final WebView view, final String url) {
-        if (mUrlHookLogic.refreshHook(url)) {
-            view.reload();
-            return true;
-        }
-        return mUrlHookLogic.copyToClipboard(url)
-                || mUrlHookLogic.browserHook(url)
-                || mUrlHookLogic.telHook(url)
-                || mUrlHookLogic.mailtoHook(url)
-                || mUrlHookLogic.lineHook(url)
-                || mUrlHookLogic.loginHook(url)
-                || mUrlHookLogic.logoutHook(url)
-                || mUrlHookLogic.snsConnectHook(url)
-                || mUrlHookLogic.profileImageHook(url)
-                || mUrlHookLogic.coverImageHook(url)
-                || mUrlHookLogic.decoListHook(url)
-                || mUrlHookLogic.movieHook(url)
-                || mUrlHookLogic.imageHook(url)
-                || mUrlHookLogic.todaysTrendHook(url)
-                || mUrlHookLogic.categoryTopHook(url);
+        return mWebViewClient.coordinateUrlHooks(view, url);
     }
 
     /**
@@ -134,8 +111,7 @@ public class ModalWebViewActivity extends FoxAnalyticsActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SocialModalWebViewActivity.REQUEST_CODE
-                && (resultCode == SocialLoginResult.TWITTER_SUCCESS_CODE || resultCode == SocialLoginResult.FACEBOOK_SUCCESS_CODE)) {
+        if (SocialModalWebViewActivity.isConnected(requestCode, resultCode)) {
             mWebView.reload();
         }
     }

@@ -35,6 +35,16 @@ public class SocialModalWebViewActivity extends ModalWebViewActivity {
     }
 
     /**
+     * 呼び出し元の onActivityResult で、連携に成功した結果かどうかを判定する
+     *
+     * @return true:Twitter / Facebook 連携に成功した
+     */
+    public static boolean isConnected(final int requestCode, final int resultCode) {
+        return requestCode == REQUEST_CODE
+                && (resultCode == SocialLoginResult.TWITTER_SUCCESS_CODE || resultCode == SocialLoginResult.FACEBOOK_SUCCESS_CODE);
+    }
+
+    /**
      * 連携の結果のページなら結果を返して閉じ、それ以外はこの画面でロードする
      */
     @Override

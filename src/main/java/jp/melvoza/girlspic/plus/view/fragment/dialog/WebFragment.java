@@ -107,6 +107,15 @@ public class WebFragment extends BaseDaggerFragment {
         }
     }
 
+    /**
+     * 表示中のページを再読み込みする
+     */
+    public void reload() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
     public void setOnWebViewTitleListener(@Nullable WebViewTitleListener listener) {
         mWebViewTitleListener = listener;
     }
