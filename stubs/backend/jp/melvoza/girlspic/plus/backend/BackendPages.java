@@ -173,7 +173,8 @@ class BackendPages {
 
     private String userPage(BackendData.User user, BackendData.Viewer viewer) {
         final boolean own = viewer.user != null && viewer.user.id == user.id;
-        final String self = mBase + (own ? "0" : user.id + "/images");
+        // the own page under its own address, the one that the app knows as my page (URL_MYPAGE_FORMAT)
+        final String self = mBase + user.id + "/images";
         final StringBuilder body = new StringBuilder("<img src=\"").append(mData.coverImageUrl(user))
                 .append("\" width=\"320\" height=\"120\" alt=\"\"><br><img src=\"").append(mData.profileImageUrl(user))
                 .append("\" width=\"80\" height=\"80\" alt=\"\">");
