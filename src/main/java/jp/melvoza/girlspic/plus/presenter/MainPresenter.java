@@ -120,8 +120,8 @@ public class MainPresenter implements Presenter<MainView> {
     }
 
     /**
-     * Runs two independent requests. Either can finish first, and a failure in one does not stop
-     * the other.
+     * The unread counts are asked for once the drawer is built for the user, so that they mark the
+     * drawer's items.
      */
     public void setNavigationDrawer() {
         mUserRepository.getCurrentUser().subscribe(new CheckNetworkSubscriber<User>() {
@@ -129,15 +129,15 @@ public class MainPresenter implements Presenter<MainView> {
                                                        public void onNext(User user) {
                                                            mView.onInitializeNavigationDrawerByUser(user);
                                                            mView.onInitializeContentFragment(user);
+
+                                                           mApiClient.getNotification().subscribe(new CheckNetworkSubscriber<Notification>() {
+                                                               @Override
+                                                               public void onNext(Notification notification) {
+                                                                   mView.onUpdateNavigationNewIcon(notification);
+                                                               }
+                                                           });
                                                        }
                                                    });
-
-        mApiClient.getNotification().subscribe(new CheckNetworkSubscriber<Notification>() {
-            @Override
-            public void onNext(Notification notification) {
-                mView.onUpdateNavigationNewIcon(notification);
-            }
-        });
     }
 
     /**
