@@ -78,6 +78,7 @@ public class LoginBroadcastActivityTest {
 
         // signed out, my clip's settings link leads to the sign-in link
         WebView page = WebTestPages.openDrawerPage(main, R.string.label_navigation_my_clip);
+        assertEquals(ApplicationConst.WebView.URL_MY_CLIP, shadowOf(page).getLastLoadedUrl());
         follow(page, WebTestPages.link(ApplicationConst.WebView.URL_SETTING, "login"));
         awaitDrawer(main, NavigationLoginAdapter.class);
         assertEquals(String.valueOf(mBackend.testUserId()), WebCookieUtil.getUserIdFromCookie());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -22,10 +23,11 @@ import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
+import jp.melvoza.girlspic.plus.view.fragment.CategoryPagerFragment;
 
 /**
- * The main screen's web page: the drawer's pages load in it, it reports their titles, and the back
- * key goes back in it before it leaves the screen.
+ * The main screen's web pages: the drawer's pages and the top tab's page load in them, they report
+ * their titles, and the back key goes back in them before it leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
@@ -66,5 +68,24 @@ public class WebFragmentTest {
         assertEquals(1, page.getGoBackInvocations());
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theTopTabShowsTheTopPageAndBackGoesBackInIt() {
+        final MainActivity main = (MainActivity) Start.launch();
+        WebView top = null;
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag(CategoryPagerFragment.TAG)
+                .getChildFragmentManager().getFragments()) {
+            if (page instanceof WebFragment) {
+                top = (WebView) page.getView();
+            }
+        }
+        final ShadowWebView page = shadowOf(top);
+        assertEquals(ApplicationConst.WebView.URL_TOP, page.getLastLoadedUrl());
+        page.pushEntryToHistory(ApplicationConst.WebView.URL_TOP);
+        page.pushEntryToHistory(ApplicationConst.WebView.URL_TODAYS_TREND);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, page.getGoBackInvocations());
+        assertFalse(main.isFinishing());
     }
 }
