@@ -251,6 +251,8 @@ public class PhotoArticleDetailPresenter implements Presenter<FlickView<PhotoArt
      * @param globalId 画像ID
      */
     public void getCommentList(final long globalId) {
+        // Each article's comments start at page 1, whatever page read more reached on the last one.
+        mCommentPage = 1;
         mApiClient.getCommentList(globalId, mCommentPage)
                   .subscribe(new CheckNetworkSubscriber<CommentList>() {
                       @Override

@@ -6,6 +6,7 @@ import static jp.melvoza.girlspic.plus.testing.BrowseTesting.login;
 import static jp.melvoza.girlspic.plus.testing.BrowseTesting.shows;
 import static jp.melvoza.girlspic.plus.testing.PhotoTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.melvoza.girlspic.plus.R;
@@ -66,51 +67,22 @@ public class PhotoArticleDetailActivityTest {
     }
 
     @Test
-    public void flickThroughCategoryPhotosLikeAndComment() {
-        final List<BackendData.Article> photos = new ArrayList<>();
-        for (BackendData.Article a : mData.hot(1)) {
-            if (!a.isMovie()) {
-                photos.add(a);
-            }
+    public void flickThroughCategoryPhotosWithCommentsAndLike() {
+        // From 101 (12 comments) on in the nail hot list; the next photo, 113, gets one comment.
+        final List<BackendData.Article> hot = mData.hot(1);
+        int offset = 0;
+        while (hot.get(offset).globalId != 101) {
+            offset++;
         }
-        PhotoArticleDetailActivity.startActivity(mCaller, CategoryType.NAIL, Referer.HOT, photos.get(0).globalId, 0);
+        assertEquals(113, hot.get(offset + 1).globalId);
+        mData.addComment(113, mData.user(1002), "Love the color", null);
+        PhotoArticleDetailActivity.startActivity(mCaller, CategoryType.NAIL, Referer.HOT, 101, offset);
         final PhotoArticleDetailActivity activity = started();
-        scrollTo(activity, 1);
-        waitFor("the first photo's detail", () -> shows(activity, photos.get(0).description));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.photo_view_pager);
-        assertEquals(photos.size(), pager.getAdapter().getCount());
-
-        // Flicking to the next photo shows its detail instead.
-        pager.setCurrentItem(1);
-        final BackendData.Article second = photos.get(1);
-        waitFor("the second photo's detail", () -> {
-            scrollTo(activity, 1);
-            return shows(activity, second.description);
-        });
-        assertTrue(shows(activity, mData.user(second.userId).name));
-
-        final int likes = second.likes;
-        activity.findViewById(R.id.detail_like_icon).performClick();
-        waitFor("the like", () -> shows(activity, String.valueOf(likes + 1)));
-        assertEquals(likes + 1, mData.article(second.globalId).likes);
-        assertTrue(activity.findViewById(R.id.detail_like_icon).isSelected());
-
-        final TextView input = (TextView) activity.findViewById(R.id.comment_edit_text);
-        input.setText("So pretty");
-        activity.findViewById(R.id.comment_send_button).performClick();
-        scrollTo(activity, 3);
-        waitFor("the comment", () -> input.length() == 0 && findText(commentsOf(activity), "So pretty") != null);
-        List<BackendData.Comment> comments = mData.comments(second.globalId);
-        assertEquals("So pretty", comments.get(comments.size() - 1).message);
-    }
-
-    @Test
-    public void readMoreAndDeleteCommentsThenShareCopyAndReport() {
-        PhotoArticleDetailActivity.startActivity(mCaller, 101);
-        final PhotoArticleDetailActivity activity = started();
         scrollTo(activity, 3);
         waitFor("the comments", () -> shows(activity, "コメント(12件)"));
         assertEquals(BackendData.COMMENT_LIMIT, commentsOf(activity).getChildCount());
+        assertEquals(hot.size() - offset - 1, pager.getAdapter().getCount());
 
         activity.findViewById(R.id.comment_read_more_text).performClick();
         waitFor("the older comments", () -> commentsOf(activity).getChildCount() == 12);
@@ -128,8 +100,48 @@ public class PhotoArticleDetailActivityTest {
         assertEquals(11, mData.comments(101).size());
         assertEquals(11, commentsOf(activity).getChildCount());
 
+        // Flicking to the next photo shows its detail and its comments from the first page.
+        pager.setCurrentItem(1);
+        final BackendData.Article next = mData.article(113);
+        waitFor("the next photo's detail", () -> {
+            scrollTo(activity, 1);
+            return shows(activity, next.description) && shows(activity, mData.user(next.userId).name);
+        });
+        scrollTo(activity, 3);
+        waitFor("its comment", () -> shows(activity, "コメント(1件)") && shows(activity, "Love the color"));
+
+        final int likes = next.likes;
+        waitFor("the detail row", () -> {
+            scrollTo(activity, 1);
+            return activity.findViewById(R.id.detail_like_icon) != null;
+        });
+        // The test user likes it already: a tap takes the like back, the next one likes it again.
+        activity.findViewById(R.id.detail_like_icon).performClick();
+        waitFor("the like taken back", () -> shows(activity, String.valueOf(likes - 1)));
+        assertEquals(likes - 1, mData.article(113).likes);
+        assertFalse(activity.findViewById(R.id.detail_like_icon).isSelected());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.detail_like_icon).performClick();
+        waitFor("the like", () -> shows(activity, String.valueOf(likes)));
+        assertEquals(likes, mData.article(113).likes);
+        assertTrue(activity.findViewById(R.id.detail_like_icon).isSelected());
+
+        final TextView input = (TextView) activity.findViewById(R.id.comment_edit_text);
+        input.setText("So pretty");
+        activity.findViewById(R.id.comment_send_button).performClick();
+        waitFor("the comment", () -> input.length() == 0 && findText(commentsOf(activity), "So pretty") != null);
+        assertEquals("So pretty", mData.comments(113).get(1).message);
+    }
+
+    @Test
+    public void ownArticleSharedCopiedReportedAndDeleted() {
+        PhotoArticleDetailActivity.startActivity(mCaller, 117);
+        final PhotoArticleDetailActivity activity = started();
+        scrollTo(activity, 1);
+        waitFor("the detail", () -> shows(activity, "Floral nail art"));
+
         Application app = RuntimeEnvironment.getApplication();
-        String url = "http://127.0.0.1:18080/nail/image/#globalId=101";
+        String url = "http://127.0.0.1:18080/nail/image/#globalId=117";
         shadowOf(activity).clickMenuItem(R.id.action_share_twitter);
         assertEquals("https://twitter.com/intent/tweet?url=" + url, shadowOf(app).getNextStartedActivity().getDataString());
         shadowOf(activity).clickMenuItem(R.id.action_copy_url);
@@ -139,14 +151,6 @@ public class PhotoArticleDetailActivityTest {
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, report.getAction());
         assertTrue(((Intent) report.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(url));
-    }
-
-    @Test
-    public void ownArticleCanBeDeleted() {
-        PhotoArticleDetailActivity.startActivity(mCaller, 117);
-        final PhotoArticleDetailActivity activity = started();
-        scrollTo(activity, 1);
-        waitFor("the detail", () -> shows(activity, "Floral nail art"));
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         waitFor("the screen to close", activity::isFinishing);
