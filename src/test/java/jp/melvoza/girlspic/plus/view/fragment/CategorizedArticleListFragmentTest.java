@@ -130,7 +130,8 @@ public class CategorizedArticleListFragmentTest {
     public void newTabListsTheNewestInColumns() {
         final MainActivity activity = openCategory(CategoryType.MAKEUP, Referer.HOT);
         waitFor("the hot list", () -> makeupList(activity, Referer.HOT) != null);
-        // The user picks the NEW tab, once the screen has settled on the HOT tab it was opened on.
+        // The user picks the NEW tab, once the screen has settled on the HOT tab it was opened on
+        // (through the tab host: Robolectric's TabHost keeps the tab views out of the TabWidget).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TabHost) makeupList(activity, Referer.HOT).getParentFragment().getView().findViewById(android.R.id.tabhost))
                 .setCurrentTabByTag(Referer.NEW.name());
