@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -84,6 +85,13 @@ public class MovieArticleDetailActivityTest {
         activity.findViewById(R.id.detail_like_icon).performClick();
         waitFor("the like taken back", () -> shows(activity, String.valueOf(likes - 1)));
         assertEquals(likes - 1, mData.article(MOVIE).likes);
+
+        // The newest other movies are listed below the detail.
+        waitFor("the movies", () -> {
+            ((RecyclerView) activity.findViewById(R.id.article_detail_recycler_view)).scrollToPosition(2);
+            ViewGroup movies = (ViewGroup) activity.findViewById(R.id.movie_list_view_group);
+            return movies != null && movies.getChildCount() == BackendData.MODULE_LIMIT;
+        });
 
         // An empty comment is sent as it is; the server takes none.
         final int comments = mData.comments(MOVIE).size();

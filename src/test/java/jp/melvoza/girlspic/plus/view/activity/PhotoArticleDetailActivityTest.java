@@ -140,6 +140,17 @@ public class PhotoArticleDetailActivityTest {
         scrollTo(activity, 1);
         waitFor("the detail", () -> shows(activity, "Floral nail art"));
 
+        // The category's hot articles below the detail open their own details.
+        final List<BackendData.Article> hot = mData.hot(1);
+        waitFor("the module", () -> {
+            scrollTo(activity, 2);
+            ViewGroup module = (ViewGroup) activity.findViewById(R.id.mixed_linear_layout);
+            return module != null && module.getChildCount() == BackendData.MODULE_LIMIT;
+        });
+        ((ViewGroup) activity.findViewById(R.id.mixed_linear_layout)).getChildAt(0).findViewById(R.id.article_module_list_layout).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(hot.get(0).globalId, opened.getLongExtra("bundle_global_id", 0));
+
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:18080/nail/image/#globalId=117";
         shadowOf(activity).clickMenuItem(R.id.action_share_twitter);
