@@ -22,7 +22,9 @@ import jp.melvoza.girlspic.plus.api.GirlspicplusClient;
 import jp.melvoza.girlspic.plus.api.dto.CategoryDto;
 import jp.melvoza.girlspic.plus.api.dto.PostImageResultDto;
 import jp.melvoza.girlspic.plus.api.dto.TagDto;
+import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.listener.RequestListener;
+import jp.melvoza.girlspic.plus.manager.PersistentManager;
 import jp.melvoza.girlspic.plus.manager.UserManager;
 import jp.melvoza.girlspic.plus.net.exception.UnAuthorizedException;
 import jp.melvoza.girlspic.plus.util.ContentImageUtil;
@@ -180,8 +182,14 @@ public class PostActivity extends ImageBaseActivity {
             public void onSuccess(PostImageResultDto result) {
                 progress.dismissAllowingStateLoss();
                 Toast.makeText(PostActivity.this, R.string.toast_success_post, Toast.LENGTH_LONG).show();
-                // MainActivity is singleTask, so the editing screens above it close.
-                startActivity(new Intent(PostActivity.this, MainActivity.class));
+                // MainActivity is singleTask, so the editing screens above it close. It is told the
+                // posted image's URL, and asks a core user who has not been asked yet for a review.
+                final Intent intent = new Intent(PostActivity.this, MainActivity.class)
+                        .setAction(ApplicationConst.WebView.ACTION_LOAD_URL)
+                        .putExtra(ApplicationConst.WebView.ACTION_LOAD_URL, result.getImageUrl())
+                        .putExtra(ApplicationConst.Review.SHOW_REVIEW_FLAG, result.getIsCoreUse()
+                                && !PersistentManager.getBooleanFromPreferences(PostActivity.this, ApplicationConst.Review.IS_REVIEWED));
+                startActivity(intent);
                 finish();
             }
 

@@ -2,6 +2,7 @@ package jp.melvoza.girlspic.plus.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,12 +78,17 @@ public class PostActivityTest {
         PhotoTesting.waitFor("the sign-in", () -> Amebame.oAuth().hasOAuthToken());
         mPost.findViewById(R.id.postButton).performClick();
         PhotoTesting.waitFor("the main screen", () -> shadowOf(mPost).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(mPost).getNextStartedActivity().getComponent().getClassName());
+        final Intent main = shadowOf(mPost).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         final BackendData.Article posted = backend.postsOf(backend.testUserId()).get(0);
         assertEquals("Autumn nails", posted.description);
         assertArrayEquals(new String[]{"nail", "autumn"}, posted.tags.toArray());
         assertEquals(backend.categories().get(1).categoryId, posted.categoryId);
         assertEquals(posted.globalId, backend.articles(posted.categoryId).get(0).globalId);
+        // the main screen is told the new image; the test user is no core user, so no review is asked for
+        assertEquals("ACTION_LOAD_URL", main.getAction());
+        assertEquals(backend.imageUrl(posted), main.getStringExtra("ACTION_LOAD_URL"));
+        assertFalse(main.getBooleanExtra("show_review_flag", true));
     }
 }
