@@ -5,20 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -26,37 +21,24 @@ import javax.inject.Inject;
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.adapter.ArticleDetailAdapter;
 import jp.melvoza.girlspic.plus.adapter.MovieArticleDetailAdapter;
-import jp.melvoza.girlspic.plus.adapter.holder.CommentModuleViewHolder;
-import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.di.modules.ActivityModule;
-import jp.melvoza.girlspic.plus.listener.ArticleClickListener;
-import jp.melvoza.girlspic.plus.listener.CategoryClickListener;
-import jp.melvoza.girlspic.plus.listener.LikeClickListener;
-import jp.melvoza.girlspic.plus.listener.PlusClickListener;
-import jp.melvoza.girlspic.plus.listener.TagClickListener;
-import jp.melvoza.girlspic.plus.listener.UserClickListener;
 import jp.melvoza.girlspic.plus.model.Article;
 import jp.melvoza.girlspic.plus.model.CategoryType;
-import jp.melvoza.girlspic.plus.model.Comment;
 import jp.melvoza.girlspic.plus.model.MovieArticle;
 import jp.melvoza.girlspic.plus.model.Referer;
-import jp.melvoza.girlspic.plus.model.User;
 import jp.melvoza.girlspic.plus.movie.ExoPlayerFactory;
 import jp.melvoza.girlspic.plus.presenter.MovieArticleDetailPresenter;
 import jp.melvoza.girlspic.plus.repository.CategoryColumnRepository;
 import jp.melvoza.girlspic.plus.view.BadRequestView;
 import jp.melvoza.girlspic.plus.view.MovieArticleView;
-import jp.melvoza.girlspic.plus.view.NetworkStateView;
 
 /**
  * 動画記事詳細 Activity。
  * 上で HLS の動画を再生し、下に記事の詳細、好き/加える、新着の動画、コメントを並べる。
  * 画面を離れると再生位置を覚えて止め、戻るとその位置から再開できる。
  */
-public class MovieArticleDetailActivity extends LoginBroadcastActivity implements MovieArticleView, BadRequestView,
-        NetworkStateView, ExoPlayerFactory.HlsRendererBuilder.RendererCallback,
-        LikeClickListener, PlusClickListener, UserClickListener, TagClickListener, CategoryClickListener, ArticleClickListener,
-        jp.melvoza.girlspic.plus.view.widget.CommentView.CommentDeleteListener, CommentModuleViewHolder.CommentReadMoreListener {
+public class MovieArticleDetailActivity extends ArticleDetailActivity implements MovieArticleView, BadRequestView,
+        ExoPlayerFactory.HlsRendererBuilder.RendererCallback {
 
     private static final String BUNDLE_GLOBAL_ID = "bundle_global_id";
     private static final String BUNDLE_PAUSE_POSITION = "bundle_pause_position";
@@ -67,8 +49,6 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     CategoryColumnRepository mCategoryColumnRepository;
 
     private MovieArticleDetailAdapter mAdapter = new MovieArticleDetailAdapter();
-    private RecyclerView mRecyclerView;
-    private EditText mCommentEditText;
 
     @Nullable
     private MovieArticle mMovieArticle;
@@ -94,9 +74,7 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_article_detail);
         inject();
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.movie_surface_view);
         surfaceView.setVisibility(View.VISIBLE);
@@ -107,25 +85,7 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
             }
         });
 
-        mAdapter.setOnLikeClickListener(this);
-        mAdapter.setOnPlusClickListener(this);
-        mAdapter.setOnUserClickListener(this);
-        mAdapter.setOnTagClickListener(this);
-        mAdapter.setOnCategoryClickListener(this);
-        mAdapter.setOnArticleModuleClickListener(this);
-        mAdapter.setOnCommentDeleteClickListener(this);
-        mAdapter.setOnCommentReadMoreClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.article_detail_recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mAdapter);
-
-        mCommentEditText = (EditText) findViewById(R.id.comment_edit_text);
-        findViewById(R.id.comment_send_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPresenter.addComment(mCommentEditText.getText().toString());
-            }
-        });
+        setUpArticleDetail(mAdapter);
 
         if (savedInstanceState != null) {
             mPausePosition = savedInstanceState.getLong(BUNDLE_PAUSE_POSITION);
@@ -169,7 +129,7 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_article_detail, menu);
+        super.onCreateOptionsMenu(menu);
         // 動画は削除できない
         menu.findItem(R.id.action_delete).setVisible(false);
         return true;
@@ -178,9 +138,6 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
             case R.id.action_share_twitter:
                 mPresenter.shareContents(R.string.share_twitter_format);
                 break;
@@ -227,42 +184,6 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void updatePlus(int count, boolean isPlus) {
-        mAdapter.updatePlus(count, isPlus);
-    }
-
-    @Override
-    public void updateLike(int count, boolean isLike) {
-        mAdapter.updateLike(count, isLike);
-    }
-
-    @Override
-    public void renderCommentList(int totalSize, @NonNull List<Comment> data) {
-        mAdapter.setComment(new ArticleDetailAdapter.CommentModule(totalSize, data));
-    }
-
-    @Override
-    public void renderReadMoreCommentList(int totalSize, @NonNull List<Comment> data) {
-        // 古いコメントは上に足す
-        mAdapter.addFirstComment(new ArticleDetailAdapter.CommentModule(totalSize, data));
-    }
-
-    @Override
-    public void deleteComment(String commentId) {
-        mAdapter.deleteComment(commentId);
-    }
-
-    @Override
-    public void clearInputComment() {
-        mCommentEditText.setText("");
-    }
-
-    @Override
-    public void moveToLatestComment() {
-        mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
-    }
-
-    @Override
     public void onBadRequest() {
         // 削除済みの記事
         Toast.makeText(this, R.string.label_already_deleted, Toast.LENGTH_LONG).show();
@@ -270,13 +191,8 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void onNotConnected() {
-        Toast.makeText(this, R.string.toast_not_connected, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onUnAuthorized() {
-        onLogin();
+    protected void addComment(@NonNull String comment) {
+        mPresenter.addComment(comment);
     }
 
     @Override
@@ -291,16 +207,6 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
         if (mMovieArticle != null) {
             mPresenter.togglePlus(mMovieArticle.isPlus);
         }
-    }
-
-    @Override
-    public void onUserClick(@NonNull User user) {
-        WebViewActivity.startActivity(this, String.format(ApplicationConst.WebView.URL_MYPAGE_FORMAT, user.id));
-    }
-
-    @Override
-    public void onTagClick(@NonNull String tagName) throws UnsupportedEncodingException {
-        WebViewActivity.startActivity(this, ApplicationConst.WebView.URL_BASE + "search?q=" + URLEncoder.encode(tagName, "UTF-8"));
     }
 
     @Override
@@ -332,15 +238,7 @@ public class MovieArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void onLoginFailure(Throwable throwable) {
-    }
-
-    @Override
     public void onLogoutSuccess() {
         mPresenter.syncCredentials();
-    }
-
-    @Override
-    public void onLogoutFailure(Throwable throwable) {
     }
 }

@@ -6,16 +6,10 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -23,31 +17,18 @@ import javax.inject.Inject;
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.adapter.ArticleDetailAdapter;
 import jp.melvoza.girlspic.plus.adapter.PhotoArticleDetailAdapter;
-import jp.melvoza.girlspic.plus.adapter.holder.CommentModuleViewHolder;
-import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.di.modules.ActivityModule;
-import jp.melvoza.girlspic.plus.listener.ArticleClickListener;
-import jp.melvoza.girlspic.plus.listener.CategoryClickListener;
-import jp.melvoza.girlspic.plus.listener.LikeClickListener;
-import jp.melvoza.girlspic.plus.listener.PlusClickListener;
 import jp.melvoza.girlspic.plus.listener.ShowMoreCategoryClickListener;
-import jp.melvoza.girlspic.plus.listener.TagClickListener;
-import jp.melvoza.girlspic.plus.listener.UserClickListener;
 import jp.melvoza.girlspic.plus.model.Article;
 import jp.melvoza.girlspic.plus.model.ArticleType;
 import jp.melvoza.girlspic.plus.model.CategoryType;
-import jp.melvoza.girlspic.plus.model.Comment;
 import jp.melvoza.girlspic.plus.model.PhotoArticle;
 import jp.melvoza.girlspic.plus.model.Referer;
-import jp.melvoza.girlspic.plus.model.User;
 import jp.melvoza.girlspic.plus.presenter.PhotoArticleDetailPresenter;
 import jp.melvoza.girlspic.plus.repository.CategoryColumnRepository;
 import jp.melvoza.girlspic.plus.view.ArticleModuleListView;
-import jp.melvoza.girlspic.plus.view.CommentView;
 import jp.melvoza.girlspic.plus.view.DeleteView;
 import jp.melvoza.girlspic.plus.view.FlickView;
-import jp.melvoza.girlspic.plus.view.NeedAuthorizeView;
-import jp.melvoza.girlspic.plus.view.NetworkStateView;
 import jp.melvoza.girlspic.plus.view.PagingView;
 
 /**
@@ -55,10 +36,8 @@ import jp.melvoza.girlspic.plus.view.PagingView;
  * カテゴリの一覧から来たときはそのカテゴリの画像をフリックで切り替え、URL から来たときは1件だけ表示する。
  * 表示中の記事の詳細、好き/加える、コメント、関連記事のモジュールを並べる。
  */
-public class PhotoArticleDetailActivity extends LoginBroadcastActivity implements FlickView<PhotoArticle>, PagingView,
-        CommentView, ArticleModuleListView, DeleteView, NeedAuthorizeView, NetworkStateView,
-        LikeClickListener, PlusClickListener, UserClickListener, TagClickListener, CategoryClickListener, ArticleClickListener,
-        jp.melvoza.girlspic.plus.view.widget.CommentView.CommentDeleteListener, CommentModuleViewHolder.CommentReadMoreListener {
+public class PhotoArticleDetailActivity extends ArticleDetailActivity implements FlickView<PhotoArticle>, PagingView,
+        ArticleModuleListView, DeleteView {
 
     private static final String BUNDLE_GLOBAL_ID = "bundle_global_id";
     private static final String BUNDLE_CATEGORY_TYPE = "bundle_category_type";
@@ -72,8 +51,6 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     @Inject
     CategoryColumnRepository mCategoryColumnRepository;
 
-    private RecyclerView mRecyclerView;
-    private EditText mCommentEditText;
 
     /**
      * カテゴリの画像をフリックで見ているなら true
@@ -119,9 +96,7 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_article_detail);
         inject();
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mPresenter.setView(this);
         mPresenter.syncCredentials();
@@ -136,34 +111,13 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
                 }
             }
         });
-        mAdapter.setOnLikeClickListener(this);
-        mAdapter.setOnPlusClickListener(this);
-        mAdapter.setOnUserClickListener(this);
-        mAdapter.setOnTagClickListener(this);
-        mAdapter.setOnCategoryClickListener(this);
-        mAdapter.setOnArticleModuleClickListener(this);
         mAdapter.setOnShowMoreClickListener(new ShowMoreCategoryClickListener() {
             @Override
             public void onShowMoreClickListener(int categoryId) {
                 onCategoryClick(categoryId);
             }
         });
-        mAdapter.setOnCommentDeleteClickListener(this);
-        mAdapter.setOnCommentReadMoreClickListener(this);
-
-        mRecyclerView = (RecyclerView) findViewById(R.id.article_detail_recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mAdapter);
-
-        mCommentEditText = (EditText) findViewById(R.id.comment_edit_text);
-        findViewById(R.id.comment_send_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mCurrentArticle != null) {
-                    mPresenter.addComment(mCurrentArticle.globalId, mCommentEditText.getText().toString());
-                }
-            }
-        });
+        setUpArticleDetail(mAdapter);
 
         long globalId = getIntent().getLongExtra(BUNDLE_GLOBAL_ID, 0);
         CategoryType categoryType = (CategoryType) getIntent().getSerializableExtra(BUNDLE_CATEGORY_TYPE);
@@ -179,12 +133,6 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_article_detail, menu);
-        return true;
-    }
-
-    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // 自分の投稿だけ削除できる
         menu.findItem(R.id.action_delete).setVisible(mCurrentArticle != null && mCurrentArticle.isMyPost);
@@ -193,10 +141,6 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
         if (mCurrentArticle == null) {
             return super.onOptionsItemSelected(item);
         }
@@ -243,16 +187,6 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void updatePlus(int count, boolean isPlused) {
-        mAdapter.updatePlus(count, isPlused);
-    }
-
-    @Override
-    public void updateLike(int count, boolean isLiked) {
-        mAdapter.updateLike(count, isLiked);
-    }
-
-    @Override
     public void onStartPaging() {
         mIsLoading = true;
     }
@@ -268,32 +202,6 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void renderCommentList(int totalSize, @NonNull List<Comment> data) {
-        mAdapter.setComment(new ArticleDetailAdapter.CommentModule(totalSize, data));
-    }
-
-    @Override
-    public void renderReadMoreCommentList(int totalSize, @NonNull List<Comment> data) {
-        // 古いコメントは上に足す
-        mAdapter.addFirstComment(new ArticleDetailAdapter.CommentModule(totalSize, data));
-    }
-
-    @Override
-    public void deleteComment(String commentId) {
-        mAdapter.deleteComment(commentId);
-    }
-
-    @Override
-    public void clearInputComment() {
-        mCommentEditText.setText("");
-    }
-
-    @Override
-    public void moveToLatestComment() {
-        mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
-    }
-
-    @Override
     public void renderModuleList(@NonNull List<Article> articleList) {
         mAdapter.setArticleModuleList(new ArticleDetailAdapter.ArticleModule<>(articleList));
     }
@@ -304,13 +212,10 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void onUnAuthorized() {
-        onLogin();
-    }
-
-    @Override
-    public void onNotConnected() {
-        Toast.makeText(this, R.string.toast_not_connected, Toast.LENGTH_SHORT).show();
+    protected void addComment(@NonNull String comment) {
+        if (mCurrentArticle != null) {
+            mPresenter.addComment(mCurrentArticle.globalId, comment);
+        }
     }
 
     @Override
@@ -325,16 +230,6 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
         if (mCurrentArticle != null) {
             mPresenter.togglePlus(globalId, mCurrentArticle.isPlus);
         }
-    }
-
-    @Override
-    public void onUserClick(@NonNull User user) {
-        WebViewActivity.startActivity(this, String.format(ApplicationConst.WebView.URL_MYPAGE_FORMAT, user.id));
-    }
-
-    @Override
-    public void onTagClick(@NonNull String tagName) throws UnsupportedEncodingException {
-        WebViewActivity.startActivity(this, ApplicationConst.WebView.URL_BASE + "search?q=" + URLEncoder.encode(tagName, "UTF-8"));
     }
 
     @Override
@@ -374,15 +269,7 @@ public class PhotoArticleDetailActivity extends LoginBroadcastActivity implement
     }
 
     @Override
-    public void onLoginFailure(Throwable throwable) {
-    }
-
-    @Override
     public void onLogoutSuccess() {
         mPresenter.syncCredentials();
-    }
-
-    @Override
-    public void onLogoutFailure(Throwable throwable) {
     }
 }
