@@ -11,10 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amebame.android.sdk.common.Amebame;
-import com.amebame.android.sdk.common.dto.Result;
-import com.amebame.android.sdk.common.exception.AmebameException;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.PlusNotificationManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.view.activity.SplashActivity;
 import jp.melvoza.girlspic.plus.view.activity.WebViewActivity;
 
@@ -47,7 +44,7 @@ public class GCMIntentServiceTest {
 
     @Test
     public void pushOpensThePushedPageThroughTheLauncher() throws Exception {
-        signIn();
+        BrowseTesting.login();
         deliver(new Intent().putExtra("title", "GirlsPic+").putExtra("message", "You got a comment")
                 .putExtra("extendInfo", "{\"loadUrl\":\"" + PAGE + "\"}"));
 
@@ -103,25 +100,5 @@ public class GCMIntentServiceTest {
 
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    /** Signs the test user in through the sign-in SDK, as the login screen does. */
-    private void signIn() {
-        final boolean[] done = new boolean[1];
-        Amebame.oAuth().login(null, new Amebame.Callback<Result>() {
-            @Override
-            public void onSuccess(Result result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(AmebameException e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            Start.settle();
-        }
-        assertTrue(done[0]);
     }
 }

@@ -17,6 +17,7 @@ import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
 
 /**
@@ -37,7 +38,7 @@ public class RemoveNotificationBadgeLogicTest {
 
     @Test
     public void unreadCountsMarkTheDrawerAndNotificationPagesClearTheirBadge() throws Exception {
-        WebTestPages.signIn();
+        BrowseTesting.login();
         Activity main = Start.launch();
         assertEquals(View.VISIBLE, badge(main, R.string.label_navigation_notification));
         assertEquals(View.VISIBLE, badge(main, R.string.label_navigation_feed));

@@ -21,6 +21,7 @@ import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
 import jp.melvoza.girlspic.plus.view.activity.DecoTopActivity;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
@@ -48,7 +49,7 @@ public class MainWebViewClientTest {
     @Before
     public void openSettings() {
         BackendServer.start().reset();
-        WebTestPages.signIn();
+        BrowseTesting.login();
         mMain = (MainActivity) Start.launch();
         mWebView = WebTestPages.openDrawerPage(mMain, R.string.label_navigation_setting);
         mClient = shadowOf(mWebView).getWebViewClient();

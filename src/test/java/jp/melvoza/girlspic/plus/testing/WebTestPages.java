@@ -9,10 +9,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.amebame.android.sdk.common.Amebame;
-import com.amebame.android.sdk.common.dto.Result;
-import com.amebame.android.sdk.common.exception.AmebameException;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,21 +67,6 @@ public final class WebTestPages {
         }
         fail("no link with " + part + " on " + url);
         return null;
-    }
-
-    /** Signs the test user in through the sign-in SDK stand-in, as the app's login does. */
-    public static void signIn() {
-        Amebame.oAuth().login(null, new Amebame.Callback<Result>() {
-            @Override
-            public void onSuccess(Result result) {
-            }
-
-            @Override
-            public void onFailure(AmebameException e) {
-                throw new AssertionError(e);
-            }
-        });
-        Start.settle();
     }
 
     /** The drawer row of the main screen that shows the text, or null. */

@@ -16,10 +16,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.amebame.android.sdk.common.Amebame;
-import com.amebame.android.sdk.common.dto.Result;
-import com.amebame.android.sdk.common.exception.AmebameException;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +25,7 @@ import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +50,7 @@ public class DecoEditActivityTest {
         final BackendData backend = BackendServer.start();
         backend.reset();
         PhotoTesting.resetDecoDataManager();
-        Amebame.oAuth().login(null, new Amebame.Callback<Result>() {
-            @Override
-            public void onSuccess(Result result) {
-            }
-
-            @Override
-            public void onFailure(AmebameException e) {
-            }
-        });
-        PhotoTesting.waitFor("the sign-in", () -> Amebame.oAuth().hasOAuthToken());
+        BrowseTesting.login();
 
         // the detail page of the newest pack downloads it and tells the list
         final DecoTopActivity top = Robolectric.buildActivity(DecoTopActivity.class).setup().visible().get();

@@ -28,6 +28,7 @@ import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.constants.SocialLoginResult;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
 
 /**
@@ -99,7 +100,7 @@ public class ModalWebViewActivityTest {
 
     @Test
     public void socialConnectReturnsItsResultToTheSettingsPage() throws Exception {
-        WebTestPages.signIn();
+        BrowseTesting.login();
         final MainActivity main = (MainActivity) Start.launch();
         final WebView settings = WebTestPages.openDrawerPage(main, R.string.label_navigation_setting);
         final String connect = WebTestPages.link(ApplicationConst.WebView.URL_SETTING, "twitter/connect");

@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.amebame.android.sdk.common.Amebame;
-import com.amebame.android.sdk.common.dto.Result;
-import com.amebame.android.sdk.common.exception.AmebameException;
-
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +24,7 @@ import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +48,7 @@ public class UploadProfileImageActivityTest {
         final BackendData backend = BackendServer.start();
         backend.reset();
         PhotoMediaStore.install();
-        Amebame.oAuth().login(null, new Amebame.Callback<Result>() {
-            @Override
-            public void onSuccess(Result result) {
-            }
-
-            @Override
-            public void onFailure(AmebameException e) {
-            }
-        });
-        PhotoTesting.waitFor("the sign-in", () -> Amebame.oAuth().hasOAuthToken());
+        BrowseTesting.login();
         final Uri profile = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 200, 200, 0xFFFFCA28);
         final Uri cover = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 640, 240, 0xFF5C6BC0);
 

@@ -21,6 +21,7 @@ import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 import jp.melvoza.girlspic.plus.view.fragment.CategoryPagerFragment;
@@ -39,7 +40,7 @@ public class WebFragmentTest {
 
     @Test
     public void drawerPagesLoadWithTheirTitlesAndBackGoesBackFirst() throws Exception {
-        WebTestPages.signIn();
+        BrowseTesting.login();
         final MainActivity main = (MainActivity) Start.launch();
         final Toolbar toolbar = (Toolbar) main.findViewById(R.id.app_toolbar);
 
