@@ -56,6 +56,15 @@ static char *copyString(JNIEnv *env, jstring string) {
 	return copy;
 }
 
+/* Copies width x height pixels of the Java int array into the engine as its image. */
+static void keepPixels(JNIEnv *env, Engine *engine, jintArray pixels, jint width, jint height) {
+	free(engine->pixels);
+	engine->pixels = malloc(sizeof(jint) * (width * height > 0 ? width * height : 1));
+	(*env)->GetIntArrayRegion(env, pixels, 0, width * height, engine->pixels);
+	engine->width = width;
+	engine->height = height;
+}
+
 /* Keeps the pixels of a Java Bitmap as the engine's image. */
 static void keepBitmap(JNIEnv *env, Engine *engine, jobject bitmap) {
 	jclass bitmapClass;
@@ -74,11 +83,7 @@ static void keepBitmap(JNIEnv *env, Engine *engine, jobject bitmap) {
 	if (failed(env)) {
 		return;
 	}
-	free(engine->pixels);
-	engine->pixels = malloc(sizeof(jint) * (width * height > 0 ? width * height : 1));
-	(*env)->GetIntArrayRegion(env, pixels, 0, width * height, engine->pixels);
-	engine->width = width;
-	engine->height = height;
+	keepPixels(env, engine, pixels, width, height);
 }
 
 /* The engine's image scaled to width x height, as a new Java int array, or NULL without one. */
@@ -185,11 +190,7 @@ JNIEXPORT void JNICALL Java_jp_co_renralix_FilterEngineView__1setImageFromPixels
 	if (engine == NULL || pixels == NULL || (*env)->GetArrayLength(env, pixels) < width * height) {
 		return;
 	}
-	free(engine->pixels);
-	engine->pixels = malloc(sizeof(jint) * (width * height > 0 ? width * height : 1));
-	(*env)->GetIntArrayRegion(env, pixels, 0, width * height, engine->pixels);
-	engine->width = width;
-	engine->height = height;
+	keepPixels(env, engine, pixels, width, height);
 }
 
 JNIEXPORT void JNICALL Java_jp_co_renralix_FilterEngineView__1setImageFromAssets(JNIEnv *env, jobject view,
