@@ -39,8 +39,10 @@ public final class ExoPlayer {
         mClockMs = SystemClock.elapsedRealtime();
     }
 
-    public synchronized void sendMessage(TrackRenderer renderer, int messageType, Object message) {
-        renderer.handleMessage(messageType, message);
+    /**
+     * The stand-in's renderers take no messages (such as the surface to draw on): it is dropped.
+     */
+    public void sendMessage(TrackRenderer renderer, int messageType, Object message) {
     }
 
     public synchronized void setPlayWhenReady(boolean playWhenReady) {
