@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * photo and movie articles, comments, likes and plus, notifications, deco packs, sessions, registered devices, and the
  * tracking and CAMP conversion requests it was sent. It is seeded from backend-data.json beside this file, and every
  * answer of {@link BackendServer} is computed here from this state and the request. Tests read and change it through
- * {@link BackendServer#data()}; every method locks the instance.
+ * what {@link BackendServer#start()} returns; every method locks the instance.
  */
 public class BackendData {
 
@@ -94,7 +94,6 @@ public class BackendData {
         public long commentId;
         public long globalId;
         public long userId;
-        public Long replyUserId;
         public String message;
         public String time;
     }
@@ -144,7 +143,6 @@ public class BackendData {
     public static class Recorded {
         public String method;
         public String path;
-        public String query;
         public String userAgent;
         public String body;
         public Map<String, String> params;
@@ -203,10 +201,6 @@ public class BackendData {
 
     /** Version code of the newest app; the version-up file asks every older one to update. */
     public volatile int latestVersionCode = 92;
-    /** Whether that update is forced. */
-    public volatile boolean forceVersionUp;
-    /** While true every girlspic_plus_api call answers status 503, maintenance. */
-    public volatile boolean maintenance;
 
     /**
      * @param base the server's URL ending in a slash; image, page and download URLs start with it
@@ -261,8 +255,6 @@ public class BackendData {
         conversions.clear();
         foxBatches.clear();
         latestVersionCode = 92;
-        forceVersionUp = false;
-        maintenance = false;
     }
 
     //=====================================================================
@@ -279,6 +271,12 @@ public class BackendData {
 
     public synchronized Article article(long globalId) {
         return mArticles.get(globalId);
+    }
+
+    /** The article unless there is none or it is deleted. */
+    private Article live(long globalId) {
+        final Article a = mArticles.get(globalId);
+        return a == null || a.deleted ? null : a;
     }
 
     public synchronized List<Category> categories() {
@@ -348,6 +346,15 @@ public class BackendData {
         return list;
     }
 
+    /** How many of the user's notifications of the type (null for all) are unread. */
+    public synchronized int unreadCount(long userId, String type) {
+        int unread = 0;
+        for (Notice n : notices(userId, type)) {
+            unread += n.read ? 0 : 1;
+        }
+        return unread;
+    }
+
     /** Marks the user's notifications of the type (null for all) read. */
     public synchronized void markNoticesRead(long userId, String type) {
         for (Notice n : mNotices) {
@@ -355,10 +362,6 @@ public class BackendData {
                 n.read = true;
             }
         }
-    }
-
-    public synchronized List<DecoPack> packs() {
-        return new ArrayList<>(mPacks.values());
     }
 
     public synchronized DecoPack pack(int id) {
@@ -490,13 +493,19 @@ public class BackendData {
 
     /** The newest articles whose id is nextGlobalId or lower, or null when none is left. */
     public synchronized List<Map<String, Object>> newList(Integer categoryId, Long nextGlobalId, Viewer viewer) {
-        final List<Article> page = new ArrayList<>();
+        final List<Article> newest = newestFrom(categoryId, nextGlobalId);
+        return newest.isEmpty() ? null : articlesJson(newest.subList(0, Math.min(newest.size(), LIST_LIMIT)), viewer);
+    }
+
+    /** The articles of the category (null for all), newest first, whose id is nextGlobalId (null for any) or lower. */
+    private List<Article> newestFrom(Integer categoryId, Long nextGlobalId) {
+        final List<Article> list = new ArrayList<>();
         for (Article a : articles(categoryId)) {
-            if ((nextGlobalId == null || a.globalId <= nextGlobalId) && page.size() < LIST_LIMIT) {
-                page.add(a);
+            if (nextGlobalId == null || a.globalId <= nextGlobalId) {
+                list.add(a);
             }
         }
-        return page.isEmpty() ? null : articlesJson(page, viewer);
+        return list;
     }
 
     /**
@@ -511,12 +520,7 @@ public class BackendData {
             ranking = hot(categoryId);
             from = offset == null ? 0 : Math.max(0, offset);
         } else {
-            ranking = new ArrayList<>();
-            for (Article a : articles(categoryId)) {
-                if (nextGlobalId == null || a.globalId <= nextGlobalId) {
-                    ranking.add(a);
-                }
-            }
+            ranking = newestFrom(categoryId, nextGlobalId);
         }
         final List<Map<String, Object>> list = new ArrayList<>();
         final int to = Math.min(ranking.size(), from + limit);
@@ -539,8 +543,8 @@ public class BackendData {
 
     /** The article for its detail screen, counted as viewed; null when there is none. */
     public synchronized Map<String, Object> detail(long globalId, Viewer viewer) {
-        final Article a = mArticles.get(globalId);
-        if (a == null || a.deleted) {
+        final Article a = live(globalId);
+        if (a == null) {
             return null;
         }
         a.views++;
@@ -549,8 +553,8 @@ public class BackendData {
 
     /** Hot articles of the same category and the newest movies, beside an article; null when there is none. */
     public synchronized Map<String, Object> modules(long globalId, Viewer viewer) {
-        final Article article = mArticles.get(globalId);
-        if (article == null || article.deleted) {
+        final Article article = live(globalId);
+        if (article == null) {
             return null;
         }
         final List<Article> hot = new ArrayList<>();
@@ -570,19 +574,8 @@ public class BackendData {
 
     /** Adds or removes the viewer's like; null when there is no such article. */
     public synchronized Article like(long globalId, Viewer viewer, boolean add) {
-        final Article a = mArticles.get(globalId);
-        if (a == null || a.deleted) {
-            return null;
-        }
-        final boolean changed = viewer.user != null
-                ? (add ? a.likedBy.add(viewer.user.id) : a.likedBy.remove(viewer.user.id))
-                : (add ? viewer.liked.add(globalId) : viewer.liked.remove(globalId));
-        if (add) {
-            viewer.liked.add(globalId);
-        } else {
-            viewer.liked.remove(globalId);
-        }
-        if (changed) {
+        final Article a = live(globalId);
+        if (a != null && mark(a.likedBy, viewer.liked, globalId, viewer, add)) {
             a.likes = Math.max(0, a.likes + (add ? 1 : -1));
             if (add) {
                 notice("like", a.userId, viewer.user, a.globalId);
@@ -593,25 +586,26 @@ public class BackendData {
 
     /** Adds or removes the viewer's plus (a clip); null when there is no such article. */
     public synchronized Article plus(long globalId, Viewer viewer, boolean add) {
-        final Article a = mArticles.get(globalId);
-        if (a == null || a.deleted) {
-            return null;
-        }
-        final boolean changed = viewer.user != null
-                ? (add ? a.plusBy.add(viewer.user.id) : a.plusBy.remove(viewer.user.id))
-                : (add ? viewer.saved.add(globalId) : viewer.saved.remove(globalId));
-        if (add) {
-            viewer.saved.add(globalId);
-        } else {
-            viewer.saved.remove(globalId);
-        }
-        if (changed) {
+        final Article a = live(globalId);
+        if (a != null && mark(a.plusBy, viewer.saved, globalId, viewer, add)) {
             a.plus = Math.max(0, a.plus + (add ? 1 : -1));
             if (add) {
                 notice("plus", a.userId, viewer.user, a.globalId);
             }
         }
         return a;
+    }
+
+    /**
+     * Adds or removes the article in the viewer's own list and the viewer's user in the article's; whether the mark
+     * changed: in the article's list for a user, in the viewer's list for a visitor.
+     */
+    private static boolean mark(Set<Long> articleMarks, Set<Long> viewerMarks, long globalId, Viewer viewer, boolean add) {
+        final boolean viewerChanged = add ? viewerMarks.add(globalId) : viewerMarks.remove(globalId);
+        if (viewer.user == null) {
+            return viewerChanged;
+        }
+        return add ? articleMarks.add(viewer.user.id) : articleMarks.remove(viewer.user.id);
     }
 
     /** The answer to a plus: the author, whether the viewer follows them, and the count. */
@@ -625,8 +619,7 @@ public class BackendData {
 
     /** One page (from 1) of the comments, the newest page first and each page oldest first; null without article. */
     public synchronized Map<String, Object> commentList(long globalId, int page) {
-        final Article a = mArticles.get(globalId);
-        if (a == null || a.deleted) {
+        if (live(globalId) == null) {
             return null;
         }
         final List<Comment> all = comments(globalId);
@@ -641,15 +634,14 @@ public class BackendData {
 
     /** Adds the user's comment; null when there is no such article. */
     public synchronized Comment addComment(long globalId, User user, String message, Long replyUserId) {
-        final Article a = mArticles.get(globalId);
-        if (a == null || a.deleted) {
+        final Article a = live(globalId);
+        if (a == null) {
             return null;
         }
         final Comment c = new Comment();
         c.commentId = mNextCommentId++;
         c.globalId = globalId;
         c.userId = user.id;
-        c.replyUserId = replyUserId;
         c.message = message;
         c.time = now();
         mComments.add(c);
@@ -677,8 +669,8 @@ public class BackendData {
 
     /** Deletes the user's own article: 200, 400 or 403. */
     public synchronized int deleteArticle(long globalId, User user) {
-        final Article a = mArticles.get(globalId);
-        if (a == null || a.deleted) {
+        final Article a = live(globalId);
+        if (a == null) {
             return 400;
         }
         if (a.userId != user.id) {
@@ -689,12 +681,7 @@ public class BackendData {
     }
 
     public synchronized Map<String, Object> userInfo(User user) {
-        int notiCnt = 0;
-        for (Notice n : mNotices) {
-            if (n.userId == user.id && !n.read) {
-                notiCnt++;
-            }
-        }
+        final int notiCnt = unreadCount(user.id, null);
         int eventCnt = 0;
         for (Article a : timeline(user)) {
             if (a.userId != user.id && a.globalId > user.feedSeen) {
@@ -818,7 +805,7 @@ public class BackendData {
 
     public synchronized Map<String, Object> packJson(DecoPack p, User user) {
         return map("name", p.name, "id", p.id, "conditionalSentence", p.conditionalSentence,
-                "imgUrl", mBase + "deco/img/" + p.id + ".png", "zipUrl", mBase + "deco/zip/" + p.id + ".zip",
+                "imgUrl", packImageUrl(p), "zipUrl", mBase + "deco/zip/" + p.id + ".zip",
                 "decoDetailUrl", mBase + "deco/detail/" + p.id,
                 "banner", p.event ? mBase + "deco/banner/" + p.id + ".png" : "",
                 "new", p.isNew, "event", p.event, "available", available(p, user), "default", p.isDefault);
@@ -874,10 +861,7 @@ public class BackendData {
         if (download && !available(p, user)) {
             return 403;
         }
-        Set<Integer> packs = mDownloadedPacks.get(user.id);
-        if (packs == null) {
-            mDownloadedPacks.put(user.id, packs = new LinkedHashSet<>());
-        }
+        final Set<Integer> packs = mDownloadedPacks.computeIfAbsent(user.id, k -> new LinkedHashSet<>());
         if (download) {
             packs.add(packId);
         } else {
@@ -915,7 +899,7 @@ public class BackendData {
             json.put("title", a.title);
             json.put("urlTitle", a.urlTitle);
             json.put("thumbnailUrl", imageUrl(a));
-            json.put("videoHlsUrl", mBase + "movie/hls/" + a.globalId + "/master.m3u8");
+            json.put("videoHlsUrl", hlsUrl(a));
         }
         return json;
     }
@@ -948,15 +932,28 @@ public class BackendData {
     }
 
     public String imageUrl(Article a) {
-        return a.upload != null ? mBase + "img/upload/" + a.upload + ".png" : mBase + "img/article/" + a.globalId + ".png";
+        return imageUrl("article", a.globalId, a.upload);
     }
 
     public String profileImageUrl(User u) {
-        return u.profileUpload != null ? mBase + "img/upload/" + u.profileUpload + ".png" : mBase + "img/user/" + u.id + ".png";
+        return imageUrl("user", u.id, u.profileUpload);
     }
 
     public String coverImageUrl(User u) {
-        return u.coverUpload != null ? mBase + "img/upload/" + u.coverUpload + ".png" : mBase + "img/cover/" + u.id + ".png";
+        return imageUrl("cover", u.id, u.coverUpload);
+    }
+
+    /** The uploaded image if there is one, else the generated one of the kind. */
+    private String imageUrl(String kind, long id, Integer upload) {
+        return mBase + "img/" + (upload != null ? "upload/" + upload : kind + "/" + id) + ".png";
+    }
+
+    public String hlsUrl(Article a) {
+        return mBase + "movie/hls/" + a.globalId + "/master.m3u8";
+    }
+
+    public String packImageUrl(DecoPack p) {
+        return mBase + "deco/img/" + p.id + ".png";
     }
 
     private void notice(String type, long toUserId, User from, Long globalId) {

@@ -48,9 +48,11 @@ class BackendPages {
             return page("My clip", clips.isEmpty() ? "<p>No clips yet.</p>" : list(clips, viewer));
         } else if (first.equals("notifications") && parts.length <= 2) {
             return notifications(me, parts.length == 2 && !"global".equals(parts[1]) ? parts[1] : null);
-        } else if (path.equals("/0") || (parts.length == 2 && first.matches("\\d+") && "images".equals(parts[1]))) {
-            final BackendData.User user = path.equals("/0") ? me : mData.user(Long.parseLong(first));
-            return user == null ? (path.equals("/0") ? signInFirst("My page") : null) : userPage(user, viewer);
+        } else if (path.equals("/0")) {
+            return me == null ? signInFirst("My page") : userPage(me, viewer);
+        } else if (parts.length == 2 && first.matches("\\d+") && "images".equals(parts[1])) {
+            final BackendData.User user = mData.user(Long.parseLong(first));
+            return user == null ? null : userPage(user, viewer);
         } else if (path.equals("/setting")) {
             return setting(me);
         } else if (path.equals("/search")) {
@@ -145,8 +147,8 @@ class BackendPages {
         final String url = pageUrl(a);
         final StringBuilder body = new StringBuilder();
         if (a.isMovie()) {
-            body.append("<video controls poster=\"").append(mData.imageUrl(a)).append("\" src=\"").append(mBase)
-                    .append("movie/hls/").append(a.globalId).append("/master.m3u8\"></video>");
+            body.append("<video controls poster=\"").append(mData.imageUrl(a)).append("\" src=\"").append(mData.hlsUrl(a))
+                    .append("\"></video>");
         } else {
             body.append("<img src=\"").append(mData.imageUrl(a)).append("\" width=\"320\" height=\"320\" alt=\"\">");
         }
@@ -194,10 +196,7 @@ class BackendPages {
         }
         final StringBuilder body = new StringBuilder("<p>");
         for (int i = 0; i < NOTICE_TYPES.length; i++) {
-            int unread = 0;
-            for (BackendData.Notice n : mData.notices(me.id, NOTICE_TYPES[i])) {
-                unread += n.read ? 0 : 1;
-            }
+            final int unread = mData.unreadCount(me.id, NOTICE_TYPES[i]);
             body.append(link(mBase + "notifications/" + NOTICE_TYPES[i], NOTICE_TYPES[i]))
                     .append(unread == 0 ? " " : " <b id=\"badge" + (i + 1) + "\">" + unread + "</b> ");
         }
@@ -253,7 +252,7 @@ class BackendPages {
         if (pack == null) {
             return null;
         }
-        return page(pack.name, "<img src=\"" + mBase + "deco/img/" + pack.id + ".png\" width=\"100\" height=\"100\" alt=\"\">"
+        return page(pack.name, "<img src=\"" + mData.packImageUrl(pack) + "\" width=\"100\" height=\"100\" alt=\"\">"
                 + "<p>" + pack.frames + " frames, " + pack.stamps.size() + " stamps.</p>"
                 + (mData.available(pack, me) ? "" : "<p>" + esc(pack.conditionalSentence) + "</p>")
                 + "<p>" + link(mBase + "deco/detail/" + pack.id + "#directBrowser", "Open in the browser") + "</p>");
