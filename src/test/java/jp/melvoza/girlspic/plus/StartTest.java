@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +31,7 @@ public class StartTest {
 
     @Before
     public void startBackend() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
     }
 
     @Test

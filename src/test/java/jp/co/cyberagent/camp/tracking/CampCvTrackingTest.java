@@ -25,7 +25,7 @@ import jp.co.cyberagent.camp.constant.TrackingConst;
 import jp.co.cyberagent.camp.util.io.ApplicationFileManager;
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 import jp.melvoza.girlspic.plus.view.activity.SplashActivity;
 
@@ -39,8 +39,7 @@ public class CampCvTrackingTest {
 
     @Before
     public void startServer() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
     }
 
     @Test

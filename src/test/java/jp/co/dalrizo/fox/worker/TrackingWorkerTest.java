@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +26,7 @@ public class TrackingWorkerTest {
 
     @Before
     public void startServer() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
     }
 
     @Test

@@ -29,20 +29,12 @@ public class DecopackDatabaseTest {
         return PhotoTesting.writeDecoPack(new File(mContext.getFilesDir(), name), items);
     }
 
-    private static DecoPackDto dto(int id, String name) {
-        final DecoPackDto dto = new DecoPackDto();
-        dto.packId = id;
-        dto.packName = name;
-        dto.imgUrl = dto.zipUrl = dto.decoDetailUrl = dto.banner = "";
-        return dto;
-    }
-
     private void addTwoPacks() throws IOException {
         final File basic = pack("Basic", "1,1,0,Basic frame,f1.png,f1.png,basic_frame_1",
                 "2,0,0,Basic star,s2.png,s2.png,basic_stamp_2", "3,0,1,Basic hi,s3.png,s3.png,basic_stamp_3");
         final File pop = pack("Pop", "1,0,0,Pop heart,s1.png,s1.png,pop_stamp_1");
         assertArrayEquals(new boolean[]{true, true},
-                mDatabase.addDecopackData(new File[]{basic, pop}, new DecoPackDto[]{dto(1, "Basic"), dto(3, "Pop")}));
+                mDatabase.addDecopackData(new File[]{basic, pop}, new DecoPackDto[]{PhotoTesting.decoPackDto(1, "Basic"), PhotoTesting.decoPackDto(3, "Pop")}));
     }
 
     @Test

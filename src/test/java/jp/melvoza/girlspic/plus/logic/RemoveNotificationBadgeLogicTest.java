@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
@@ -29,7 +28,7 @@ public class RemoveNotificationBadgeLogicTest {
 
     @Before
     public void startBackend() {
-        BackendServer.start().reset();
+        BrowseTesting.backend();
     }
 
     private static int badge(Activity main, int textResourceId) {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 import jp.melvoza.girlspic.plus.view.activity.SplashActivity;
 import jp.melvoza.girlspic.plus.view.fragment.dialog.BranchDialogFragment;
@@ -29,8 +29,7 @@ public class VersionUpManagerTest {
 
     @Before
     public void startServer() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
     }
 
     @Test

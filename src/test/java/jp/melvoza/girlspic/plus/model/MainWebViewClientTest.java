@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
@@ -48,7 +47,7 @@ public class MainWebViewClientTest {
 
     @Before
     public void openSettings() {
-        BackendServer.start().reset();
+        BrowseTesting.backend();
         BrowseTesting.login();
         mMain = (MainActivity) Start.launch();
         mWebView = WebTestPages.openDrawerPage(mMain, R.string.label_navigation_setting);

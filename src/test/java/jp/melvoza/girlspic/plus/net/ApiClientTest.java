@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -18,6 +17,7 @@ import jp.melvoza.girlspic.plus.model.CategoryColumn;
 import jp.melvoza.girlspic.plus.net.exception.OfflineException;
 import jp.melvoza.girlspic.plus.net.feign.UserAgentInterceptor;
 import jp.melvoza.girlspic.plus.net.mapper.ResponseJsonMapper;
+import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 import rx.observers.TestSubscriber;
 
@@ -25,7 +25,7 @@ import rx.observers.TestSubscriber;
 public class ApiClientTest {
 
     @Test
-    public void offlineRequestEndsWithOfflineException() throws InterruptedException {
+    public void offlineRequestEndsWithOfflineException() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ApiClient client = new ApiClient(context, new ResponseJsonMapper(new Gson()), new UserAgentInterceptor("test-agent"));
@@ -33,10 +33,7 @@ public class ApiClientTest {
         TestSubscriber<CategoryColumn> subscriber = new TestSubscriber<>();
         client.categoryList().subscribe(subscriber);
         // The error is delivered on the main looper.
-        for (int i = 0; i < 500 && subscriber.getOnErrorEvents().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhotoTesting.waitFor("the error", () -> !subscriber.getOnErrorEvents().isEmpty());
         assertEquals(1, subscriber.getOnErrorEvents().size());
         assertEquals(OfflineException.class, subscriber.getOnErrorEvents().get(0).getClass());
     }

@@ -13,9 +13,9 @@ import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
 
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.model.CategoryType;
 import jp.melvoza.girlspic.plus.net.feign.UserAgentInterceptor;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingClientTest {
@@ -25,8 +25,7 @@ public class TrackingClientTest {
 
     @Before
     public void startServer() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
         mClient = new TrackingClient(ResourceBundle.getBundle("girlspicplus"), new UserAgentInterceptor("test-agent"));
     }
 

@@ -9,8 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 import jp.melvoza.girlspic.plus.view.activity.MainActivity;
 import jp.melvoza.girlspic.plus.view.fragment.dialog.CameraSelectDialogFragment;
@@ -21,9 +21,9 @@ public class DefaultDecoPackTest {
 
     @Test
     public void theFirstCameraTapInstallsTheDefaultPacksAndTheNextOpensThePhotoSelector() {
-        BackendServer.start().reset();
+        BrowseTesting.backend();
         PhotoTesting.resetDecoDataManager();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final DecoDataManager decos = DecoDataManager.get(main);
 
         main.onCameraButtonClick();

@@ -2,6 +2,7 @@ package jp.melvoza.girlspic.plus.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.co.renralix.FilterEngineView;
+import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
 
 /**
@@ -96,6 +98,21 @@ public final class PhotoTesting {
         }
         FileUtils.writeStringToFile(new File(dir, "itemList.txt"), itemList.toString(), "UTF-8");
         return dir;
+    }
+
+    /** The pack as the deco list would hand it on, with no URLs. */
+    public static DecoPackDto decoPackDto(int id, String name) {
+        final DecoPackDto dto = new DecoPackDto();
+        dto.packId = id;
+        dto.packName = name;
+        dto.imgUrl = dto.zipUrl = dto.decoDetailUrl = dto.banner = "";
+        return dto;
+    }
+
+    /** Writes the pack's expanded files and adds it through the deco data manager, as a download does. */
+    public static boolean installDecoPack(Context context, int id, String name, String... items) throws IOException {
+        writeDecoPack(new File(context.getFilesDir(), name), items);
+        return DecoDataManager.get(context).setPackageAddToLocal(decoPackDto(id, name));
     }
 
     /** The deco data manager keeps the first context it gets for good: each test needs a new one. */

@@ -34,7 +34,7 @@ public class CollageActivityTest {
                 PhotoMediaStore.writeJpeg(new File(dir, "b.jpg"), 480, 640, 0xFF26A69A).getPath()};
 
         final CollageActivity activity = Robolectric.buildActivity(CollageActivity.class,
-                CollageActivity.createIntent(RuntimeEnvironment.getApplication(), pictures)).setup().visible().get();
+                CollageActivity.createIntent(RuntimeEnvironment.getApplication(), pictures)).setup().get();
         final View container = activity.findViewById(R.id.picture_container);
         PhotoTesting.waitFor("the pictures", () -> container.getVisibility() == View.VISIBLE);
 

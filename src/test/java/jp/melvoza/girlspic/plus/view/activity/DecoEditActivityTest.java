@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
@@ -42,18 +41,17 @@ public class DecoEditActivityTest {
     private static DecoDetailActivity detail(FragmentActivity from, ListAdapter packs, ListView list, int row, int image) {
         tap(packs, list, row, image);
         final Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(DecoDetailActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(DecoDetailActivity.class, intent).setup().get();
     }
 
     @Test
     public void aPackDownloadedOnItsPageIsHiddenAndDeletedInMyDecos() {
-        final BackendData backend = BackendServer.start();
-        backend.reset();
+        final BackendData backend = BrowseTesting.backend();
         PhotoTesting.resetDecoDataManager();
         BrowseTesting.login();
 
         // the detail page of the newest pack downloads it and tells the list
-        final DecoTopActivity top = Robolectric.buildActivity(DecoTopActivity.class).setup().visible().get();
+        final DecoTopActivity top = Robolectric.buildActivity(DecoTopActivity.class).setup().get();
         final ListView topList = (ListView) top.findViewById(R.id.decoTopListView);
         final ListAdapter packs = ((HeaderViewListAdapter) topList.getAdapter()).getWrappedAdapter();
         PhotoTesting.waitFor("the packs", () -> packs.getCount() == 3);
@@ -67,7 +65,7 @@ public class DecoEditActivityTest {
         // my decos, from the header's edit button: hide the pack, then delete it on its page
         top.findViewById(R.id.editDecoButton).performClick();
         final DecoEditActivity edit = Robolectric.buildActivity(DecoEditActivity.class,
-                shadowOf(top).getNextStartedActivity()).setup().visible().get();
+                shadowOf(top).getNextStartedActivity()).setup().get();
         final ListView myList = (ListView) edit.findViewById(R.id.decoEditListView);
         assertEquals(1, myList.getAdapter().getCount());
         tap(myList.getAdapter(), myList, 0, R.id.decoDownloadOperationImageView);

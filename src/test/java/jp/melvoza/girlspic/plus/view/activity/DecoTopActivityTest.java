@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +37,9 @@ public class DecoTopActivityTest {
 
     @Before
     public void setUp() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
         PhotoTesting.resetDecoDataManager();
-        mTop = Robolectric.buildActivity(DecoTopActivity.class).setup().visible().get();
+        mTop = Robolectric.buildActivity(DecoTopActivity.class).setup().get();
         mList = (ListView) mTop.findViewById(R.id.decoTopListView);
     }
 

@@ -33,7 +33,6 @@ import java.io.File;
 
 import jp.co.renralix.FilterEngineView;
 import jp.melvoza.girlspic.plus.R;
-import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
@@ -54,7 +53,7 @@ public class ImageEditActivityTest {
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg"), 480, 480, 0xFF3366CC);
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
                 .setData(Uri.fromFile(cropped));
-        mActivity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().visible().get();
+        mActivity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
         PhotoTesting.createSurface((FilterEngineView) mActivity.findViewById(R.id.filterEngineView), 480, 480);
     }
 
@@ -101,13 +100,8 @@ public class ImageEditActivityTest {
 
     @Test
     public void framesAndStampsOfADownloadedPackAndTextGoOnThePicture() throws Exception {
-        final DecoPackDto basic = new DecoPackDto();
-        basic.packId = 1;
-        basic.packName = "Basic";
-        basic.imgUrl = basic.zipUrl = basic.decoDetailUrl = basic.banner = "";
-        PhotoTesting.writeDecoPack(new File(mActivity.getFilesDir(), "Basic"),
-                "1,1,0,Basic frame,f1.png,f1.png,basic_frame_1", "2,0,0,Basic star,s2.png,s2.png,basic_stamp_2");
-        assertTrue(DecoDataManager.get(mActivity).setPackageAddToLocal(basic));
+        assertTrue(PhotoTesting.installDecoPack(mActivity, 1, "Basic",
+                "1,1,0,Basic frame,f1.png,f1.png,basic_frame_1", "2,0,0,Basic star,s2.png,s2.png,basic_stamp_2"));
 
         // frame: the "all" tab lists "no frame", then the pack
         showTab(android.R.id.tabhost, "FRAME");

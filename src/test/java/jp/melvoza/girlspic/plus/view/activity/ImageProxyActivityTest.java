@@ -23,9 +23,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import jp.melvoza.girlspic.plus.R;
-import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
-import jp.melvoza.girlspic.plus.manager.DecoDataManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 import jp.melvoza.girlspic.plus.view.fragment.dialog.CameraSelectDialogFragment;
@@ -35,17 +33,12 @@ public class ImageProxyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.start().reset();
+        BrowseTesting.backend();
         PhotoMediaStore.install();
         PhotoTesting.resetDecoDataManager();
         // The camera button opens the photo selector once deco packs are on the device.
-        final DecoPackDto basic = new DecoPackDto();
-        basic.packId = 1;
-        basic.packName = "Basic";
-        basic.imgUrl = basic.zipUrl = basic.decoDetailUrl = basic.banner = "";
-        PhotoTesting.writeDecoPack(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Basic"),
+        PhotoTesting.installDecoPack(RuntimeEnvironment.getApplication(), 1, "Basic",
                 "1,0,0,Basic star,s1.png,s1.png,basic_stamp_1");
-        DecoDataManager.get(RuntimeEnvironment.getApplication()).setPackageAddToLocal(basic);
     }
 
     /** Taps a button of the photo selector that the drawer's camera button opens. */

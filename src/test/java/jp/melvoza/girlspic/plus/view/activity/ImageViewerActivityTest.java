@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +23,11 @@ public class ImageViewerActivityTest {
 
     @Test
     public void aTappedArticleImageOpensZoomable() {
-        final BackendData backend = BackendServer.start();
-        backend.reset();
+        final BackendData backend = BrowseTesting.backend();
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoArticleDetailActivity.class)
                 .putExtra("bundle_global_id", 101L);
         final PhotoArticleDetailActivity detail = Robolectric.buildActivity(PhotoArticleDetailActivity.class, intent)
-                .setup().visible().get();
+                .setup().get();
         final ViewPager pager = (ViewPager) detail.findViewById(R.id.photo_view_pager);
         PhotoTesting.waitFor("the article image", () -> pager != null && pager.getChildCount() > 0);
 
@@ -37,7 +36,7 @@ public class ImageViewerActivityTest {
         assertEquals(ImageViewerActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(backend.imageUrl(backend.article(101)), zoom.getStringExtra("bundle.url"));
 
-        final ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, zoom).setup().visible().get();
+        final ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, zoom).setup().get();
         final ImageView image = (ImageView) viewer.findViewById(R.id.imageViewer);
         PhotoTesting.waitFor("the image", () -> image.getDrawable() != null);
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());

@@ -21,9 +21,9 @@ import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.adapter.NavigationLoginAdapter;
 import jp.melvoza.girlspic.plus.adapter.NavigationNoLoginAdapter;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.manager.UserManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
 import jp.melvoza.girlspic.plus.util.WebCookieUtil;
 import jp.melvoza.girlspic.plus.view.fragment.CategoryPagerFragment;
@@ -40,8 +40,7 @@ public class LoginBroadcastActivityTest {
 
     @Before
     public void startBackend() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
     }
 
     /** Settles until the drawer has the adapter, for at most about ten seconds. */

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.melvoza.girlspic.plus.Start;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.manager.PersistentManager;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.view.fragment.dialog.BranchDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class MainActivityReviewTest {
 
     @Before
     public void startServer() {
-        BackendServer.start().reset();
+        BrowseTesting.backend();
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.constants.SocialLoginResult;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
@@ -44,8 +43,7 @@ public class ModalWebViewActivityTest {
 
     @Before
     public void startBackend() {
-        mBackend = BackendServer.start();
-        mBackend.reset();
+        mBackend = BrowseTesting.backend();
     }
 
     private static ShadowWebView page(Activity activity) {

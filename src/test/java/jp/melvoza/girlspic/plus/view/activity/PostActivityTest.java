@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
+import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
@@ -40,13 +40,12 @@ public class PostActivityTest {
 
     @Test
     public void thePictureIsPostedWithCommentTagsAndCategoryAfterSigningIn() throws Exception {
-        final BackendData backend = BackendServer.start();
-        backend.reset();
+        final BackendData backend = BrowseTesting.backend();
         PhotoMediaStore.install();
         final Uri edited = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 320, 320, 0xFFAB47BC);
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
                 .putExtra(PostActivity.INTENT_FLAG.URI.name(), edited);
-        mPost = Robolectric.buildActivity(PostActivity.class, intent).setup().visible().get();
+        mPost = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
 
         // comment, written in the comment screen
         mPost.findViewById(R.id.commentText).performClick();

@@ -43,7 +43,7 @@ public class SelectPictureActivityTest {
         final Uri newer = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 480, 640, 0xFF26A69A);
 
         final SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class,
-                SelectPictureActivity.createIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
+                SelectPictureActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         final RecyclerView gallery = (RecyclerView) activity.findViewById(R.id.gallery_recycler);
         final RecyclerView selected = (RecyclerView) activity.findViewById(R.id.selected_recycler);
         PhotoTesting.waitFor("the gallery", () -> gallery.getChildCount() == 2);

@@ -21,7 +21,6 @@ import java.io.InputStream;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.backend.BackendData;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
@@ -45,8 +44,7 @@ public class UploadProfileImageActivityTest {
 
     @Test
     public void picturesChosenFromMyPageBecomeTheProfileAndCoverImages() throws Exception {
-        final BackendData backend = BackendServer.start();
-        backend.reset();
+        final BackendData backend = BrowseTesting.backend();
         PhotoMediaStore.install();
         BrowseTesting.login();
         final Uri profile = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 200, 200, 0xFFFFCA28);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
-import jp.melvoza.girlspic.plus.backend.BackendServer;
 import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.WebTestPages;
@@ -35,7 +34,7 @@ public class WebFragmentTest {
 
     @Before
     public void startBackend() {
-        BackendServer.start().reset();
+        BrowseTesting.backend();
     }
 
     @Test
