@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Sends the F.O.X tracking events in batches: a BatchLoader runs a BatchTask over the waiting
- * items, and a CompletionListener marks an item done when the batch that carried it has been sent.
+ * items, and a CompletionListener takes an item off them when the batch that carried it has been sent.
  * The SDK that starts the worker lies outside this tree; it sets the server URL.
  */
 public final class TrackingWorker
@@ -47,16 +47,13 @@ public final class TrackingWorker
   }
 
   /**
-   * The body of a batch: the events of the items not completed yet, one a line.
+   * The body of a batch: the events of the items, one a line.
    */
   static String access$4700(List items)
   {
     StringBuilder body = new StringBuilder();
     for (Object item : items) {
-      WorkItem workItem = (WorkItem) item;
-      if (!workItem.completed) {
-        body.append(workItem.event).append('\n');
-      }
+      body.append(((WorkItem) item).event).append('\n');
     }
     return body.toString();
   }
@@ -66,7 +63,6 @@ public final class TrackingWorker
    */
   static void access$4100(TrackingWorker owner, WorkItem item)
   {
-    item.completed = true;
     owner.items.remove(item);
   }
 }

@@ -9,8 +9,6 @@ final class WorkItem
 {
   /** The event as one line of a batch body. */
   final String event;
-  /** Set once the dispatcher has reported the event sent; a later batch leaves it out. */
-  boolean completed;
   /** Told when a batch that carried the event has been sent. */
   EventDispatcher.OnCompleteListener listener;
 

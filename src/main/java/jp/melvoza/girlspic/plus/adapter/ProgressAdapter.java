@@ -35,12 +35,7 @@ public class ProgressAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_CONNECTION_ERROR) {
-            ConnectionErrorViewHolder holder = new ConnectionErrorViewHolder(parent);
-            holder.setOnRetryClickListener(mRetryClickListener);
-            return holder;
-        }
-        return new ProgressViewHolder(parent);
+        return viewType == TYPE_CONNECTION_ERROR ? new ConnectionErrorViewHolder(parent) : new ProgressViewHolder(parent);
     }
 
     @Override

@@ -22,7 +22,6 @@ public class WebViewActivity extends ModalWebViewActivity {
 
     @Override
     protected boolean coordinateUrlHooks(final WebView view, final String url) {
-        return super.coordinateUrlHooks(view, url)
-                || !mUrlHookLogic.isSelfLoad(url) && mUrlHookLogic.externalHook(url);
+        return super.coordinateUrlHooks(view, url) || mUrlHookLogic.externalHook(url);
     }
 }

@@ -80,8 +80,9 @@ public class MessageDialogFragment extends BaseDialogFragment {
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        if (!TextUtils.isEmpty(getMessage())) {
-            builder.setMessage(getMessage());
+        String message = getMessage();
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
         }
 
         builder.setPositiveButton(args.getInt(ARGS.POSITIVE_TEXT_RES_ID.name(), R.string.gen_ok),
