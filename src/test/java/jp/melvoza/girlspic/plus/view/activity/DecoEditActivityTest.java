@@ -56,6 +56,7 @@ public class DecoEditActivityTest {
         final ListAdapter packs = ((HeaderViewListAdapter) topList.getAdapter()).getWrappedAdapter();
         PhotoTesting.waitFor("the packs", () -> packs.getCount() == 3);
         final DecoDetailActivity download = detail(top, packs, topList, 0, R.id.decoImageView);
+        assertTrue(BrowseTesting.hasRoom(download.findViewById(R.id.decoOperationImageView)));
         download.findViewById(R.id.decoOperationImageView).performClick();
         final DecoDataManager decos = DecoDataManager.get(top);
         PhotoTesting.waitFor("the download", () -> shadowOf(download).getResultCode() == Activity.RESULT_OK);
@@ -68,6 +69,7 @@ public class DecoEditActivityTest {
                 shadowOf(top).getNextStartedActivity()).setup().get();
         final ListView myList = (ListView) edit.findViewById(R.id.decoEditListView);
         assertEquals(1, myList.getAdapter().getCount());
+        assertTrue(BrowseTesting.hasRoom(myList));
         tap(myList.getAdapter(), myList, 0, R.id.decoDownloadOperationImageView);
         PhotoTesting.waitFor("the pack hidden", () -> !decos.getIsShow(6));
 

@@ -66,6 +66,7 @@ public class DecoTopActivityTest {
         // new and event packs, newest first, with the newest event pack as the banner
         PhotoTesting.waitFor("the packs", () -> packs().getCount() == 3);
         assertEquals("Autumn", pack(0).packName);
+        assertTrue(BrowseTesting.hasRoom(mList));
         assertEquals(View.VISIBLE, mTop.findViewById(R.id.decoBannerImageView).getVisibility());
 
         // signed out: the download asks to sign in first

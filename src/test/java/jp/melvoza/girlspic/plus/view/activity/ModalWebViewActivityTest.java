@@ -46,7 +46,11 @@ public class ModalWebViewActivityTest {
         mBackend = BrowseTesting.backend();
     }
 
+    /** The page of a web screen, which has room below the header. */
     private static ShadowWebView page(Activity activity) {
+        // Robolectric lays no WebView out: the page gets what the header leaves of the screen
+        final int header = activity.findViewById(R.id.headerView).getHeight();
+        assertTrue(header > 0 && header < activity.findViewById(android.R.id.content).getHeight());
         return shadowOf((WebView) activity.findViewById(R.id.web_view));
     }
 

@@ -3,6 +3,7 @@ package jp.melvoza.girlspic.plus.view.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public class PostActivityTest {
         mPost.findViewById(R.id.commentText).performClick();
         final ShadowActivity.IntentForResult commentRequest = shadowOf(mPost).getNextStartedActivityForResult();
         final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, commentRequest.intent).setup().get();
+        assertTrue(BrowseTesting.hasRoom(comment.findViewById(R.id.commentEditText)));
         ((EditText) comment.findViewById(R.id.commentEditText)).setText("Autumn nails");
         comment.findViewById(R.id.buttonSubmit).performClick();
         shadowOf(mPost).receiveResult(commentRequest.intent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
