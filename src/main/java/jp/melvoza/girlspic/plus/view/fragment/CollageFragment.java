@@ -98,6 +98,8 @@ public class CollageFragment extends Fragment
         setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.fragment_collage, container, false);
 		mPictureContainerParent = (ViewGroup)rootView.findViewById(R.id.picture_container_parent);
+		// The cells are placed by fractions of the screen width on both axes: the collage is a square of it.
+		mPictureContainerParent.getLayoutParams().height = ImageUtil.getScreenWidth(getActivity());
 		mPictureContainer = (ViewGroup)rootView.findViewById(R.id.picture_container);
 		mRegulatorView = (CollageRegulatorView)rootView.findViewById(R.id.collage_regulator);
         mLoadingIndicator = rootView.findViewById(R.id.container_loading_indicator);

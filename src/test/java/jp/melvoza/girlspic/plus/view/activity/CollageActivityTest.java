@@ -1,10 +1,13 @@
 package jp.melvoza.girlspic.plus.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -23,6 +27,7 @@ import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageActivityTest {
 
     @Test
@@ -49,9 +54,25 @@ public class CollageActivityTest {
         final Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageEditActivity.class.getName(), edit.getComponent().getClassName());
         final Uri collage = edit.getParcelableExtra("extra_image_uri");
-        final BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(collage.getPath(), bounds);
-        assertEquals(container.getWidth(), bounds.outWidth);
+        // a square of the screen's width that holds both pictures
+        final Bitmap saved = BitmapFactory.decodeFile(collage.getPath());
+        assertEquals(container.getWidth(), saved.getWidth());
+        assertEquals(saved.getWidth(), saved.getHeight());
+        assertTrue(holds(saved, 0xFFEF5350));
+        assertTrue(holds(saved, 0xFF26A69A));
+    }
+
+    /** Whether the picture has a pixel of about the colour (the JPEG shifts it a little). */
+    private static boolean holds(Bitmap bitmap, int color) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                final int pixel = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(pixel) - Color.red(color)) < 16 && Math.abs(Color.green(pixel) - Color.green(color)) < 16
+                        && Math.abs(Color.blue(pixel) - Color.blue(color)) < 16) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
