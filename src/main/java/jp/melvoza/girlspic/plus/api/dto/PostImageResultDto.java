@@ -13,8 +13,8 @@ public class PostImageResultDto implements Serializable {
     private static final long serialVersionUID = -5775873379273532412L;
 
     /**
-     * The JSON key "imageUrl" maps onto this private field through the hint, so renaming the field
-     * does not change the wire format.
+     * JSONIC fills only public fields and setters: the JSON key "imageUrl" reaches this private
+     * field through setImageUrl, and "coreUser" through setCoreUser.
      */
     @JSONHint(name = "imageUrl")
     private String mImageUrl = null;
@@ -36,6 +36,10 @@ public class PostImageResultDto implements Serializable {
      */
     public boolean getIsCoreUse() {
         return mIsCoreUser;
+    }
+
+    public void setCoreUser(boolean isCoreUser) {
+        mIsCoreUser = isCoreUser;
     }
 
 }

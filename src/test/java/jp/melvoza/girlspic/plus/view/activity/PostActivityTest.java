@@ -3,6 +3,7 @@ package jp.melvoza.girlspic.plus.view.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.melvoza.girlspic.plus.R;
+import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 import jp.melvoza.girlspic.plus.testing.PhotoTesting;
+import jp.melvoza.girlspic.plus.view.fragment.dialog.BranchDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
@@ -39,14 +42,32 @@ public class PostActivityTest {
         return (DialogFragment) mPost.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 
-    @Test
-    public void thePictureIsPostedWithCommentTagsAndCategoryAfterSigningIn() throws Exception {
-        final BackendData backend = BrowseTesting.backend();
+    /** Opens the post screen with an edited picture, as the edit screen does. */
+    private void open() throws Exception {
         PhotoMediaStore.install();
         final Uri edited = PhotoMediaStore.addImage(RuntimeEnvironment.getApplication(), 320, 320, 0xFFAB47BC);
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
                 .putExtra(PostActivity.INTENT_FLAG.URI.name(), edited);
         mPost = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+    }
+
+    /** Chooses the second category of the backend's list. */
+    private void chooseSecondCategory() {
+        PhotoTesting.waitFor("the categories", () -> {
+            mPost.findViewById(R.id.categoryText).performClick();
+            return dialog(jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class) != null;
+        });
+        final ListView categories = (ListView) dialog(
+                jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class)
+                .getDialog().findViewById(R.id.categoryListView);
+        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePictureIsPostedWithCommentTagsAndCategoryAfterSigningIn() throws Exception {
+        final BackendData backend = BrowseTesting.backend();
+        open();
 
         // comment, written in the comment screen
         mPost.findViewById(R.id.commentText).performClick();
@@ -63,16 +84,7 @@ public class PostActivityTest {
         ((EditText) tags.getDialog().findViewById(R.id.tagEditText)).setText("nail #autumn");
         tags.getDialog().findViewById(R.id.buttonDecide).performClick();
 
-        // category, from the backend's list
-        PhotoTesting.waitFor("the categories", () -> {
-            mPost.findViewById(R.id.categoryText).performClick();
-            return dialog(jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class) != null;
-        });
-        final ListView categories = (ListView) dialog(
-                jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class)
-                .getDialog().findViewById(R.id.categoryListView);
-        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseSecondCategory();
 
         // not signed in yet: the post starts the sign-in; posting again goes through
         mPost.findViewById(R.id.postButton).performClick();
@@ -91,5 +103,21 @@ public class PostActivityTest {
         assertEquals("ACTION_LOAD_URL", main.getAction());
         assertEquals(backend.imageUrl(posted), main.getStringExtra("ACTION_LOAD_URL"));
         assertFalse(main.getBooleanExtra("show_review_flag", true));
+    }
+
+    @Test
+    public void aCoreUsersPostLeadsToTheReviewPrompt() throws Exception {
+        final BackendData backend = BrowseTesting.backend();
+        BrowseTesting.login();
+        final BackendData.User user = backend.user(backend.testUserId());
+        for (int i = 1; i < BackendData.CORE_USER_POSTS; i++) {
+            backend.post(user, backend.categories().get(1).categoryId, "", "", new byte[0]);
+        }
+        open();
+        chooseSecondCategory();
+        mPost.findViewById(R.id.postButton).performClick();
+        PhotoTesting.waitFor("the main screen", () -> shadowOf(mPost).peekNextStartedActivity() != null);
+        final MainActivity main = (MainActivity) Start.follow(mPost);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BranchDialogFragment.TAG));
     }
 }
