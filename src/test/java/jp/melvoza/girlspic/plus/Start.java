@@ -107,8 +107,15 @@ public class Start {
         return texts;
     }
 
+    /**
+     * Whether the view is shown with room on screen: visible, and neither 0 px high nor wide nor cut off by its parents.
+     */
+    public static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

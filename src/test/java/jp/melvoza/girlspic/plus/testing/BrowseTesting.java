@@ -1,6 +1,5 @@
 package jp.melvoza.girlspic.plus.testing;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,11 +74,6 @@ public final class BrowseTesting {
             }
         }
         return null;
-    }
-
-    /** Whether the view is shown and laid out with room on screen, not 0 px high nor cut off. */
-    public static boolean hasRoom(View view) {
-        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     /** Whether the activity shows the text. */

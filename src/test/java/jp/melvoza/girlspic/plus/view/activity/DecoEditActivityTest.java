@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.R;
+import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
@@ -56,7 +57,7 @@ public class DecoEditActivityTest {
         final ListAdapter packs = ((HeaderViewListAdapter) topList.getAdapter()).getWrappedAdapter();
         PhotoTesting.waitFor("the packs", () -> packs.getCount() == 3);
         final DecoDetailActivity download = detail(top, packs, topList, 0, R.id.decoImageView);
-        assertTrue(BrowseTesting.hasRoom(download.findViewById(R.id.decoOperationImageView)));
+        assertTrue(Start.onScreen(download.findViewById(R.id.decoOperationImageView)));
         download.findViewById(R.id.decoOperationImageView).performClick();
         final DecoDataManager decos = DecoDataManager.get(top);
         PhotoTesting.waitFor("the download", () -> shadowOf(download).getResultCode() == Activity.RESULT_OK);
@@ -69,7 +70,7 @@ public class DecoEditActivityTest {
                 shadowOf(top).getNextStartedActivity()).setup().get();
         final ListView myList = (ListView) edit.findViewById(R.id.decoEditListView);
         assertEquals(1, myList.getAdapter().getCount());
-        assertTrue(BrowseTesting.hasRoom(myList));
+        assertTrue(Start.onScreen(myList));
         tap(myList.getAdapter(), myList, 0, R.id.decoDownloadOperationImageView);
         PhotoTesting.waitFor("the pack hidden", () -> !decos.getIsShow(6));
 

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.melvoza.girlspic.plus.R;
+import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.api.dto.DecoPackDto;
 import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.manager.DecoDataManager;
@@ -66,7 +67,7 @@ public class DecoTopActivityTest {
         // new and event packs, newest first, with the newest event pack as the banner
         PhotoTesting.waitFor("the packs", () -> packs().getCount() == 3);
         assertEquals("Autumn", pack(0).packName);
-        assertTrue(BrowseTesting.hasRoom(mList));
+        assertTrue(Start.onScreen(mList));
         assertEquals(View.VISIBLE, mTop.findViewById(R.id.decoBannerImageView).getVisibility());
 
         // signed out: the download asks to sign in first

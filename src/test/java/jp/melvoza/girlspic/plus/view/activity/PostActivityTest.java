@@ -73,7 +73,7 @@ public class PostActivityTest {
         mPost.findViewById(R.id.commentText).performClick();
         final ShadowActivity.IntentForResult commentRequest = shadowOf(mPost).getNextStartedActivityForResult();
         final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, commentRequest.intent).setup().get();
-        assertTrue(BrowseTesting.hasRoom(comment.findViewById(R.id.commentEditText)));
+        assertTrue(Start.onScreen(comment.findViewById(R.id.commentEditText)));
         ((EditText) comment.findViewById(R.id.commentEditText)).setText("Autumn nails");
         comment.findViewById(R.id.buttonSubmit).performClick();
         shadowOf(mPost).receiveResult(commentRequest.intent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
