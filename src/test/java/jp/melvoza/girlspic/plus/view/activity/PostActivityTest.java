@@ -72,6 +72,7 @@ public class PostActivityTest {
         // comment, written in the comment screen
         mPost.findViewById(R.id.commentText).performClick();
         final ShadowActivity.IntentForResult commentRequest = shadowOf(mPost).getNextStartedActivityForResult();
+        shadowOf(mPost).getNextStartedActivity(); // the request stands on the list of started activities too
         final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, commentRequest.intent).setup().get();
         assertTrue(Start.onScreen(comment.findViewById(R.id.commentEditText)));
         ((EditText) comment.findViewById(R.id.commentEditText)).setText("Autumn nails");
