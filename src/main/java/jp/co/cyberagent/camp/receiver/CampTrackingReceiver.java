@@ -36,10 +36,13 @@ public class CampTrackingReceiver extends BroadcastReceiver {
             // referrerデコード
             try {
                 // The extra arrives URL-encoded, so it is decoded once before the prefix check; a
-                // malformed escape would throw IllegalArgumentException, which is not caught here.
+                // malformed escape throws IllegalArgumentException, and the referrer is then ignored.
                 referrer = URLDecoder.decode(referrerRaw, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 // もし文字コードの指定が不正な場合は取得処理を行わないため、例外処理しない（このブロックでのエラーは発生しない）。
+                return;
+            } catch (IllegalArgumentException e) {
+                // 不正なエスケープを含むreferrerは取得処理を行わない。
                 return;
             }
 

@@ -39,6 +39,7 @@ public class CampTrackingReceiverTest {
         receive("camp&=nokey");
         receive("camp&noequals");
         receive("camp&&");
+        receive("camp%26sbr%3D100%");
         assertFalse(ApplicationFileManager.isExistsApplicationContextFile(mContext, "KEY_CV_PARAMETER"));
     }
 }
