@@ -538,7 +538,7 @@ public final class CampCvTracking {
 		String thresDate = null;
 		// The download date comes from the stored map when it exists, so the allowed window is
 		// anchored to the first recorded date, not to this call.
-		if(permitCVComunicate(context, (thresDate = dlMap.get("CAMP_APP_DL_DATE"))) == false) return;
+		if(dlMap == null || permitCVComunicate(context, (thresDate = dlMap.get("CAMP_APP_DL_DATE"))) == false) return;
 
 		// ConversionForLtvクラスを生成
 		ConversionForLtv ltv = new ConversionForLtv(
@@ -785,6 +785,7 @@ public final class CampCvTracking {
 		// 比較対象データ生成
 		try {
 			// ダウンロード日を生成
+			if(thresDate == null) return false;
 			startDate = sdf.parse(thresDate);
 			
 			// 終了日を生成
