@@ -81,8 +81,10 @@ public class UrlProcessor {
 		newUrl = newUrl.replace("#", "");
 
 		if ((ref != null) && (ref.length() > 0) ) {
-			// Like the query, the fragment text is removed wherever it appears in the URL.
-			newUrl = newUrl.replace(ref, "");
+			// The fragment text is removed only from the end of the URL.
+			if (newUrl.endsWith(ref)) {
+				newUrl = newUrl.substring(0, newUrl.length() - ref.length());
+			}
 		}
 
 		newUrl = newUrl + "?";
