@@ -169,10 +169,11 @@ public class FilterEngineFragment extends Fragment {
 				imageView.setImageBitmap(bitmap);
 				FrameLayout frameLayout = _frameLayout.get();
 				if (frameLayout != null) {
+					removePlaceholder(frameLayout);
 					frameLayout.addView(imageView);
 				}
-				// Only the latest placeholder is tracked; an earlier one left in the layout is not
-				// removed.
+				// Only the latest placeholder is tracked; an earlier one is removed from the layout
+				// first.
 				_imageView = new WeakReference<ImageView>(imageView);
 			}
 			
@@ -223,9 +224,15 @@ public class FilterEngineFragment extends Fragment {
 					Uri uri = Uri.parse(path);
 					// Resolves the content URI to a file path through the media DATA column.
 					Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					String result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					cursor.close();
+					String result = null;
+					try {
+						int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (cursor.moveToFirst() && index >= 0) {
+							result = cursor.getString(index);
+						}
+					} finally {
+						cursor.close();
+					}
 
 					bitmap = BitmapFactory.decodeFile(result);
 				} else if (path.startsWith("file://")) {
@@ -242,6 +249,7 @@ public class FilterEngineFragment extends Fragment {
 					imageView.setImageBitmap(bitmap);
 					FrameLayout frameLayout = _frameLayout.get();
 					if (frameLayout != null) {
+						removePlaceholder(frameLayout);
 						frameLayout.addView(imageView);
 					}
 					_imageView = new WeakReference<ImageView>(imageView);
@@ -269,6 +277,7 @@ public class FilterEngineFragment extends Fragment {
 				imageView.setImageBitmap(bitmap);
 				FrameLayout frameLayout = _frameLayout.get();
 				if (frameLayout != null) {
+					removePlaceholder(frameLayout);
 					frameLayout.addView(imageView);
 				}
 				_imageView = new WeakReference<ImageView>(imageView);
@@ -293,6 +302,7 @@ public class FilterEngineFragment extends Fragment {
 				imageView.setImageURI(uri);
 				FrameLayout frameLayout = _frameLayout.get();
 				if (frameLayout != null) {
+					removePlaceholder(frameLayout);
 					frameLayout.addView(imageView);
 				}
 				_imageView = new WeakReference<ImageView>(imageView);
@@ -318,6 +328,7 @@ public class FilterEngineFragment extends Fragment {
 				imageView.setImageBitmap(bitmap);
 				FrameLayout frameLayout = _frameLayout.get();
 				if (frameLayout != null) {
+					removePlaceholder(frameLayout);
 					frameLayout.addView(imageView);
 				}
 				_imageView = new WeakReference<ImageView>(imageView);
@@ -339,12 +350,16 @@ public class FilterEngineFragment extends Fragment {
 		if (filterEngineView != null) {
 			if (filterEngineView.canCapture() == false) {
 				ImageView imageView = new ImageView(getActivity().getApplicationContext());
-				// Only a BitmapDrawable is accepted here; another Drawable type makes the cast
-				// throw.
-				Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-				imageView.setImageBitmap(bitmap);
+				// A BitmapDrawable is shown through its bitmap; another Drawable type is set as is.
+				if (drawable instanceof BitmapDrawable) {
+					Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+					imageView.setImageBitmap(bitmap);
+				} else {
+					imageView.setImageDrawable(drawable);
+				}
 				FrameLayout frameLayout = _frameLayout.get();
 				if (frameLayout != null) {
+					removePlaceholder(frameLayout);
 					frameLayout.addView(imageView);
 				}
 				_imageView = new WeakReference<ImageView>(imageView);
@@ -375,6 +390,7 @@ public class FilterEngineFragment extends Fragment {
 				imageView.setImageBitmap(bitmap);
 				FrameLayout frameLayout = _frameLayout.get();
 				if (frameLayout != null) {
+					removePlaceholder(frameLayout);
 					frameLayout.addView(imageView);
 				}
 				_imageView = new WeakReference<ImageView>(imageView);
@@ -409,6 +425,7 @@ public class FilterEngineFragment extends Fragment {
 							imageView.setImageBitmap(bitmap);
 							FrameLayout frameLayout = _frameLayout.get();
 							if (frameLayout != null) {
+								removePlaceholder(frameLayout);
 								frameLayout.addView(imageView);
 							}
 							_imageView = new WeakReference<ImageView>(imageView);
@@ -681,5 +698,15 @@ public class FilterEngineFragment extends Fragment {
 		}
 		
 		return 0;
+	}
+
+	/**
+	 * Removes the placeholder ImageView that is currently shown, if any.
+	 */
+	private void removePlaceholder(FrameLayout frameLayout) {
+		ImageView imageView = (_imageView != null) ? _imageView.get() : null;
+		if (imageView != null) {
+			frameLayout.removeView(imageView);
+		}
 	}
 }
