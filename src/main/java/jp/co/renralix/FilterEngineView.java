@@ -257,14 +257,15 @@ public class FilterEngineView extends GLSurfaceView implements GLSurfaceView.Ren
 			_data = null;
 		}
 		
-		// Only one effect list is replayed; if plain effects exist, effects with shader types wait
-		// for a later creation.
+		// Plain effects are replayed first, then effects with shader types.
 		if (_effect != null) {
 			for (Effect effect : _effect) {
 				createEffect(effect.getName(), effect.getVertexShaderSource(), effect.getFragmentShaderSource());
 			}
 			_effect = null;
-		} else if (_effectWithShaderTypes != null) {
+		}
+		
+		if (_effectWithShaderTypes != null) {
 			for (EffectWithShaderType effectWithShaderType : _effectWithShaderTypes) {
 				createEffect(effectWithShaderType.getName(), effectWithShaderType.getShaderType(), effectWithShaderType.getShaderSource());
 			}
@@ -370,7 +371,11 @@ public class FilterEngineView extends GLSurfaceView implements GLSurfaceView.Ren
 				@Override
 				public void run() {
 					if (_isContentScheme(path)) {
-						_setImageFromPath(_pointer, _getPathFromContentPath(path));
+						final String contentPath = _getPathFromContentPath(path);
+						
+						if (contentPath != null) {
+							_setImageFromPath(_pointer, contentPath);
+						}
 					} else if (_isFileScheme(path)) {
 						_setImageFromPath(_pointer, _getPathFromFilePath(path));
 					} else {
@@ -398,7 +403,11 @@ public class FilterEngineView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 	
 	public FilterEngineView setImage(final Uri uri) {
-		setImage(_getPathFromURI(uri));
+		final String path = _getPathFromURI(uri);
+		
+		if (path != null) {
+			setImage(path);
+		}
 		
 		return this;
 	}
@@ -899,11 +908,17 @@ public class FilterEngineView extends GLSurfaceView implements GLSurfaceView.Ren
 		final Uri uri = Uri.parse(path);
 		// Reads the MediaStore DATA column of the first row as the filesystem path.
 		final Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
+		String _path = null;
 		
-		cursor.moveToFirst();
-		
-		final String _path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-		cursor.close();
+		try {
+			final int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			
+			if (index >= 0 && cursor.moveToFirst()) {
+				_path = cursor.getString(index);
+			}
+		} finally {
+			cursor.close();
+		}
 		
 		return _path;
 	}
@@ -924,9 +939,13 @@ public class FilterEngineView extends GLSurfaceView implements GLSurfaceView.Ren
 			final String[] projection = { MediaStore.Images.Media.DATA };
 			final Cursor cursor = contentResolver.query(uri, projection, null, null, null);
 			
-			cursor.moveToFirst();
-			path = cursor.getString(0);
-			cursor.close();
+			try {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		
 		return path;
