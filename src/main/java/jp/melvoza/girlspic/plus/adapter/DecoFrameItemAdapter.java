@@ -84,6 +84,7 @@ public class DecoFrameItemAdapter extends ArrayAdapter<Integer> {
 
 		// 現在選択中のフレームを取得しタブ「選択済」でない場合のみチェックを付ける
 		String selectFrame = mContentItemIdLst.get(position);
+		((ThumbnailView) convertView).hideThumbnailChoice();
 		// The check mark is shown only in the all-frames tab.
 		if (ImageFrameFragment.mTabType == FrameSelectFragment.FrameTabs.FRAME_ALL) {
 			if (selectFrame.equals(mSelectFrameId)) {
