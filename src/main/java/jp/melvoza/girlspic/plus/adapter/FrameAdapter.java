@@ -152,6 +152,9 @@ public class FrameAdapter extends AbsBaseAdapter {
 
             rowView = convertView;
             viewHodler = (ViewHolder)rowView.getTag();
+
+            viewHodler.title.setVisibility(View.VISIBLE);
+            viewHodler.contents.setVisibility(View.VISIBLE);
         }
 
         // A null entry in the list is allowed and picks one of the branches below rather than
@@ -315,6 +318,8 @@ public class FrameAdapter extends AbsBaseAdapter {
 
         private Bitmap.Config _bitmapConfig = null;
 
+        private IllegalStateException _error = null;
+
         /**
          *
          * @param srcBitmap
@@ -402,10 +407,12 @@ public class FrameAdapter extends AbsBaseAdapter {
             } catch (OutOfMemoryError e) {
 
                 LogUtil.me(e);
+                this._error = new IllegalStateException(e);
 
             } catch (IOException e) {
 
                 LogUtil.me(e);
+                this._error = new IllegalStateException(e);
             }
 
             return null;
@@ -427,7 +434,10 @@ public class FrameAdapter extends AbsBaseAdapter {
             }
 
             // 結果をコールバック
-            if (this._listener != null) {
+            if (this._listener != null && this._error != null) {
+
+                this._listener.onFailure(this._error);
+            } else if (this._listener != null) {
 
                 LogUtil.mrt("RETURN Bitmap result");
 
