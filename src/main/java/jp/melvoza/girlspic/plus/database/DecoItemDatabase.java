@@ -46,6 +46,9 @@ abstract public class DecoItemDatabase {
         if (db != null && itemIdArray != null) {
             resultList = new boolean[itemIdArray.length];
             boolean[] decoItemIdCheckArray = isDataById(db, itemIdArray);
+            if (decoItemIdCheckArray == null) {
+                return resultList;
+            }
 
             for (int i = 0; i < decoItemIdCheckArray.length; i++) {
                 if (decoItemIdCheckArray[i] == false) {
@@ -232,11 +235,10 @@ abstract public class DecoItemDatabase {
 
             for (int i = 0; i < itemIdArray.length; i++) {
                 if (!StringUtils.isEmpty(itemIdArray[i])) {
-                    if (i < (itemIdArray.length - 1)) {
-                        where += ITEM_TABLE_KEY_ID + " = ? or ";
-                    } else {
-                        where += ITEM_TABLE_KEY_ID + " = ?";
+                    if (!StringUtils.isEmpty(where)) {
+                        where += " or ";
                     }
+                    where += ITEM_TABLE_KEY_ID + " = ?";
                     whereArgs.add(itemIdArray[i]);
                 }
             }
