@@ -633,9 +633,8 @@ public class DecopackDatabase extends SQLiteOpenHelper {
 			return packDataList;
 		}
 
-		// The array length is the cursor row count, while the slots are chosen by position in
-		// idArrayList.
-		packDataList = new DecoPackDto[cs.getCount()];
+		// The array has one slot per requested id, chosen by position in idArrayList.
+		packDataList = new DecoPackDto[idArrayList.length];
 
 		try {
 			for (boolean isEof = cs.moveToFirst(); isEof; isEof = cs.moveToNext()) {
