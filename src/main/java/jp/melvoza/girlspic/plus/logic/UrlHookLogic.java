@@ -299,14 +299,15 @@ public class UrlHookLogic {
             Uri hookUri = Uri.parse(url);
             String url_frag = hookUri.getEncodedFragment();
             if (url_frag != null && url_frag.contains("globalId")) {
-                // This takes the text after the first '=' in the fragment; for "globalId=123" it
-                // gives 123. A fragment without '=' throws ArrayIndexOutOfBounds, and a non-number
-                // throws NumberFormatException.
-                String globalId = url_frag.split("=")[1];
+                // This reads the globalId parameter of the fragment; for "globalId=123" it gives
+                // 123. A missing or non-numeric value leaves the URL unhandled.
+                Long globalId = parseGlobalId(url_frag);
 
-                MovieArticleDetailActivity.startActivity(mContext,
-                        Long.valueOf(globalId));
-                result = true;
+                if (globalId != null) {
+                    MovieArticleDetailActivity.startActivity(mContext,
+                            globalId);
+                    result = true;
+                }
             }
         }
         return result;
@@ -324,15 +325,25 @@ public class UrlHookLogic {
             Uri hookUri = Uri.parse(url);
             String url_frag = hookUri.getEncodedFragment();
             if (url_frag != null && url_frag.contains("globalId")) {
-                // This parses the same way as movieHook and can throw in the same cases.
-                String globalId = url_frag.split("=")[1];
+                // This parses the same way as movieHook and is unhandled in the same cases.
+                Long globalId = parseGlobalId(url_frag);
 
-                PhotoArticleDetailActivity.startActivity(mContext,
-                        Long.valueOf(globalId));
-                result = true;
+                if (globalId != null) {
+                    PhotoArticleDetailActivity.startActivity(mContext,
+                            globalId);
+                    result = true;
+                }
             }
         }
         return result;
+    }
+
+    private static Long parseGlobalId(String fragment) {
+        try {
+            return Long.valueOf(Uri.parse("?" + fragment).getQueryParameter("globalId"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**

@@ -90,6 +90,17 @@ public class UrlHookLogicTest {
     }
 
     @Test
+    public void articleLinksReadTheGlobalIdBesideOtherParameters() {
+        final WebViewActivity activity = webViewActivity();
+        final UrlHookLogic logic = logic(activity, 42L);
+        assertTrue(logic.movieHook(BASE + "hair/movie/some-title#globalId=124&from=top"));
+        assertEquals(124, shadowOf(activity).getNextStartedActivity().getLongExtra("bundle_global_id", 0));
+        // without an id the page loads as it is
+        assertFalse(logic.imageHook(BASE + "nail/image/5#globalId"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void coverImageHookStartsTheUploadAndLetsLaterHooksRun() {
         final WebViewActivity activity = webViewActivity();
         assertFalse(logic(activity, 42L).coverImageHook(BASE + "setting#changeCoverImage"));
