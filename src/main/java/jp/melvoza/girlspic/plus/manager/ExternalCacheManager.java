@@ -196,9 +196,9 @@ public class ExternalCacheManager {
 		String digesAstHexString = Sha1DigestUtil.getDigesAstHexString(identifer.getBytes());
 		if( digesAstHexString != null ){
 			File file = new File(mCacheDir.getAbsolutePath() + File.separator + digesAstHexString);
-			// Deletion waits until the VM exits, so exists() stays true and add() overwrites the
-			// same file in place.
-			file.deleteOnExit();
+			// Deletion is immediate, so exists() returns false afterwards and add() writes a new
+			// file.
+			file.delete();
 		}
 	}
 
