@@ -70,8 +70,10 @@ public class GCMIntentServiceTest {
     @Test
     public void onlyTheNewestPushStaysUntilCleared() {
         final PlusNotificationManager manager = new PlusNotificationManager(mApp);
-        deliver(new Intent().putExtra("message", "First"));
+        // A push whose extendInfo names no page is shown too.
+        deliver(new Intent().putExtra("message", "First").putExtra("extendInfo", "{\"type\":\"info\"}"));
         assertEquals(1, manager.getCount());
+        assertEquals(1, notifications().size());
 
         // A push with a dto extra is read by the push SDK's service; ticker and title fall back.
         deliver(new Intent().putExtra("dto", "{\"message\":\"Second\"}"));

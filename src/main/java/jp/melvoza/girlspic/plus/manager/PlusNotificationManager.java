@@ -102,7 +102,10 @@ public class PlusNotificationManager {
             extendInfoMap = (Map<String, String>) JSON.decode(messageDto.extendInfo);
             LogUtil.md("########## loadUrl" + extendInfoMap.get("loadUrl"));
             LogUtil.md("########## extendInfo = [" + messageDto.extendInfo + "]");
-            resultIntent.setData(Uri.parse(extendInfoMap.get("loadUrl")));
+            String loadUrl = extendInfoMap.get("loadUrl");
+            if (loadUrl != null) {
+                resultIntent.setData(Uri.parse(loadUrl));
+            }
         }
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext.get());
