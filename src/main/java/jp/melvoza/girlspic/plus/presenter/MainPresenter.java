@@ -167,6 +167,7 @@ public class MainPresenter implements Presenter<MainView> {
             @Override
             public void onSuccess(final DecoPackWrapDto result) {
                 LogUtil.mrt("#####SUCCESS GetDefaultDecoPackList");
+                mDecoPackDownloadCount = 0;
                 // One download starts per pack, so completions can arrive in any order; only the
                 // count tells when all are done.
                 for (final DecoPackDto decoPackDto : result.decoPackDtoLst) {
