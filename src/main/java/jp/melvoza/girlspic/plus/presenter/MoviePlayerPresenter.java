@@ -32,6 +32,10 @@ public abstract class MoviePlayerPresenter<T> implements Presenter<T> {
      */
     private long mPausePosition;
 
+    @Nullable
+    private AudioManager mAudioManager;
+    private int mSavedMusicVolume = -1;
+
     public MoviePlayerPresenter() {
     }
 
@@ -40,12 +44,16 @@ public abstract class MoviePlayerPresenter<T> implements Presenter<T> {
         mPlayer = new HlsPlayer();
         mMediaController = new MediaController(context);
         // Every init sets the music stream volume to zero for the whole device, not just for this
-        // player.
+        // player, until onViewDestroy restores the earlier volume.
         muteAudio(context);
     }
 
     private void muteAudio(@NonNull Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (mSavedMusicVolume < 0) {
+            mSavedMusicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
+        mAudioManager = am;
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
     }
 
@@ -66,6 +74,10 @@ public abstract class MoviePlayerPresenter<T> implements Presenter<T> {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+        }
+        if (mAudioManager != null && mSavedMusicVolume >= 0) {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mSavedMusicVolume, 0);
+            mSavedMusicVolume = -1;
         }
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -40,10 +41,15 @@ public class MovieArticleDetailActivityTest {
     @Before
     public void setUp() {
         mData = backend();
+        audio().setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         login();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MovieArticleDetailActivity.startActivity(caller, MOVIE);
         mController = Robolectric.buildActivity(MovieArticleDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+    }
+
+    private static AudioManager audio() {
+        return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
     }
 
     /** Where the movie is, once the player that the HLS playlist leads to has been made. */
@@ -74,6 +80,11 @@ public class MovieArticleDetailActivityTest {
         // A screen made anew (rotation) resumes there too.
         mController.recreate();
         assertEquals(resumed, positionOnceReady());
+
+        // The device's music is silent while the movie shows, and as loud as before once it is left.
+        assertEquals(0, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
+        mController.pause().stop().destroy();
+        assertEquals(5, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
