@@ -56,7 +56,7 @@ public class UserRepositoryImpl implements UserRepository {
                 observable = mApiClient.getUserInfo().onErrorResumeNext(new Func1<Throwable, Observable<? extends User>>() {
                     @Override
                     public Observable<? extends User> call(Throwable throwable) {
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .map(new Func1<User, User>() {
