@@ -34,6 +34,7 @@ public class ArchiveUtil {
                 while ((count = zipInputStream.read(buf, 0, buf.length)) > -1) {
                     fileOutputStream.write(buf, 0, count);
                 }
+                fileOutputStream.close();
             }
         } catch (FileNotFoundException e) {
             LogUtil.me(e);
@@ -44,8 +45,9 @@ public class ArchiveUtil {
         } finally {
             try {
                 if (zipInputStream != null) {
-                    // Only the most recent output stream is closed here.
-                    zipInputStream.closeEntry();
+                    // Closing the zip stream closes the file stream under it; an output stream
+                    // left open by a failed entry is closed below.
+                    zipInputStream.close();
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
