@@ -91,11 +91,11 @@ public class ContentImageUtil {
             LogUtil.mrt("###FAILED Not Found URI");
         } else {
             try {
-                // An empty cursor is not checked, so getString on no row ends up caught only if it
-                // throws IllegalArgumentException.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndexOrThrow(column);
-                result = cursor.getString(columnIndex);
+                // An empty cursor has no row to read, so the result stays null.
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(column);
+                    result = cursor.getString(columnIndex);
+                }
             } catch (IllegalArgumentException e) {
                 LogUtil.mrt("###FAILED IllegalArgumentException:" + e.getMessage());
             } finally {
@@ -119,7 +119,9 @@ public class ContentImageUtil {
             return result;
         } else {
             try {
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    return result;
+                }
                 // The return value is read before finally closes the cursor.
                 return cursor.getInt(cursor.getColumnIndexOrThrow(column));
             } finally {
@@ -172,10 +174,10 @@ public class ContentImageUtil {
      */
     public static boolean isSizeZero(ContentResolver contentResolver, Uri imageUri){
         boolean result = false;
+        InputStream is = null;
         try {
-            // This stream is never closed here. A failure to open gives false, the same as for
-            // non-empty content.
-            InputStream is = contentResolver.openInputStream(imageUri);
+            // A failure to open gives false, the same as for non-empty content.
+            is = contentResolver.openInputStream(imageUri);
             if (is.available() <= 0){
                 result = true;
             }
@@ -183,6 +185,8 @@ public class ContentImageUtil {
             LogUtil.me(e);
         } catch (IOException e) {
             LogUtil.me(e);
+        } finally {
+            IOUtils.closeQuietly(is);
         }
         return  result;
     }
