@@ -20,9 +20,9 @@ public final class FlickUtil {
      */
     public static int getOffset(@Nullable final String flick) {
         int offset = 0;
-        if (!TextUtils.isEmpty(flick)) {
+        if (!TextUtils.isEmpty(flick) && flick.contains("?")) {
             // Only the part from "?" onward is kept and appended to the API domain so Uri can
-            // parse the query. Without "?", indexOf returns -1 and substring throws.
+            // parse the query. Without "?", there is no query and offset stays 0.
             final Uri uri = Uri.parse(ApplicationConst.Api.DOMAIN +
                     flick.substring(flick.indexOf("?")));
             final String offsetStr = uri.getQueryParameter("offset");
