@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.Display;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,14 +58,26 @@ public class ImageUtil {
 
 
     /**
-     * The same stream is read twice, once for bounds and once for pixels. The second read starts
-     * where the first stopped, so the stream must be able to serve the image again for the second
-     * pass to succeed.
+     * The stream is read once into memory, and those bytes are decoded twice, once for bounds and
+     * once for pixels. Returns null when the stream cannot be read.
      */
     public static Bitmap decodeBitmapFromStream(final InputStream inputStream, final int reqWidth, final int reqHeight) {
+        final byte[] data;
+        try {
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            final byte[] chunk = new byte[8192];
+            int read;
+            while ((read = inputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, read);
+            }
+            data = buffer.toByteArray();
+        } catch (IOException e) {
+            LogUtil.me(e);
+            return null;
+        }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(inputStream, null, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inPurgeable = true;
@@ -73,7 +86,7 @@ public class ImageUtil {
         Bitmap image = null;
         boolean outOfMemory = false;
         try {
-            image = BitmapFactory.decodeStream(inputStream, null, options);
+            image = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (OutOfMemoryError e) {
             outOfMemory = true;
             if (!outOfMemory && !image.isRecycled()) {

@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.melvoza.girlspic.plus.testing.PhotoMediaStore;
 
@@ -42,6 +44,10 @@ public class ImageUtilTest {
         final Bitmap decoded = ImageUtil.decodeBitmapFromFile(file.getPath(), 300, 300);
         assertEquals(400, decoded.getWidth());
         assertEquals(267, decoded.getHeight(), 1);
+        // a stream is read once, for the size and the pixels alike
+        try (InputStream stream = new FileInputStream(file)) {
+            assertEquals(400, ImageUtil.decodeBitmapFromStream(stream, 300, 300).getWidth());
+        }
 
         final Bitmap rotated = BitmapUtil.rotate(decoded, 90);
         assertEquals(decoded.getHeight(), rotated.getWidth());
