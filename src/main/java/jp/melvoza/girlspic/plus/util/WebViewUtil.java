@@ -143,12 +143,20 @@ public class WebViewUtil {
             int len = "http://".length();
             compareDomain = compareDomain.substring(len);
             compareDomain = compareDomain.split("/")[0];
+        } else if (compareDomain.contains("https://")) {
+            int len = "https://".length();
+            compareDomain = compareDomain.substring(len);
+            compareDomain = compareDomain.split("/")[0];
         } else {
             compareDomain = compareDomain.split("/")[0];
         }
         String toDomain = to;
         if (toDomain.contains("http://")) {
             int len = "http://".length();
+            toDomain = toDomain.substring(len);
+            toDomain = toDomain.split("/")[0];
+        } else if (toDomain.contains("https://")) {
+            int len = "https://".length();
             toDomain = toDomain.substring(len);
             toDomain = toDomain.split("/")[0];
         } else {
