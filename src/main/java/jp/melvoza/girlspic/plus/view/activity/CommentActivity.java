@@ -37,8 +37,14 @@ public class CommentActivity extends FragmentActivity {
 
             // commitAllowingStateLoss allows the commit even after state has been saved; that
             // state can be lost.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, mCommentFragment,
-                    CommentFragment.class.getSimpleName()).commitAllowingStateLoss();
+            final CommentFragment restored = (CommentFragment) getSupportFragmentManager()
+                    .findFragmentByTag(CommentFragment.class.getSimpleName());
+            if (restored != null) {
+                mCommentFragment = restored;
+            } else {
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, mCommentFragment,
+                        CommentFragment.class.getSimpleName()).commitAllowingStateLoss();
+            }
         }
 
         final Button button = (Button) findViewById(R.id.buttonSubmit);
