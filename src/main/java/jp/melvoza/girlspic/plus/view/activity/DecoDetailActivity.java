@@ -277,8 +277,8 @@ public class DecoDetailActivity extends BaseDecoActivity {
                 @Override
                 public void onOKButton() {
                     LoadingDialogFragment.showDecoDeleteLoading(DecoDetailActivity.this);
-                    // If the local delete fails, no sync runs and the delete loading dialog is not
-                    // dismissed here.
+                    // If the local delete fails, no sync runs and the error dialog is shown
+                    // instead.
                     boolean isSuccess = mController.packageDeleteExec(decoPackDto.packName);
                     if (isSuccess) {
                         mController.syncDecoInfoServerAndLocal(new RequestListener<Void>() {
@@ -299,6 +299,10 @@ public class DecoDetailActivity extends BaseDecoActivity {
                                 LogUtil.me(t);
                             }
                         }, decoPackDto, GirlspicplusClient.DecoSyncType.DELETE);
+                    } else {
+                        // The delete loading dialog is committed first, so the error dialog replaces it.
+                        getSupportFragmentManager().executePendingTransactions();
+                        LoadingDialogFragment.showErrorLoading(DecoDetailActivity.this);
                     }
                 }
 
