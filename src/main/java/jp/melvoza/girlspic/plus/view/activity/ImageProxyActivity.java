@@ -39,6 +39,7 @@ public class ImageProxyActivity extends ImageBaseActivity {
      */
     private String mFilename = null;
     private GalleryManager mGallareyManager = null;
+    private static final String STATE_OUTPUT_URI = "ImageProxyActivity.mOutputUri";
 
     public enum INTENT_FLAG { IMAGE_URI }
 
@@ -53,6 +54,10 @@ public class ImageProxyActivity extends ImageBaseActivity {
         // The crop result is written to CROP_TMPIMAGE_PATH, a fixed path, so each crop overwrites
         // the previous one.
         mGallareyManager = new GalleryManager(CROP_TMPIMAGE_PATH);
+        if (savedInstanceState != null) {
+            mOutputUri = savedInstanceState.getParcelable(STATE_OUTPUT_URI);
+            return;
+        }
 
         /**
          * リクエストがカメラの場合カメラアクティビティにインテント
@@ -95,6 +100,13 @@ public class ImageProxyActivity extends ImageBaseActivity {
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_OUTPUT_URI, mOutputUri);
+    }
+
+
     /**
      * <p>撮影or選択された画像を受け取る</p>
      * <p>トリミング後の画像URIを編集アクティビティに渡す</p>
@@ -126,8 +138,8 @@ public class ImageProxyActivity extends ImageBaseActivity {
              *******************************/
             LogUtil.mrt("ActivityResult called from Camera");
 
-            // mOutputUri is not saved in a bundle, so if the activity is recreated while the
-            // camera is open this branch does nothing and the screen stays open.
+            // mOutputUri is restored from the saved state after recreation; if it is still null
+            // this branch does nothing and the screen stays open.
             if (this.mOutputUri != null) {
 
                 LogUtil.md("#####CEHCK_PHOTOURI = ["+this.mOutputUri.toString()+"]");
