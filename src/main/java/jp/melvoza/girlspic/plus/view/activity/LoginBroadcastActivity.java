@@ -15,6 +15,8 @@ import com.amebame.android.sdk.common.Amebame;
 import com.amebame.android.sdk.common.dto.Result;
 import com.amebame.android.sdk.common.exception.AmebameException;
 
+import java.lang.ref.WeakReference;
+
 import javax.inject.Inject;
 
 import jp.melvoza.girlspic.plus.di.modules.ActivityModule;
@@ -59,6 +61,12 @@ public abstract class LoginBroadcastActivity extends FoxAnalyticsActivity implem
 
     private BroadcastReceiver mBroadcastReceiver;
 
+    /**
+     * The screen resumed last. Only it starts the login or logout that a broadcast asks for, also
+     * while a web screen that is no LoginBroadcastActivity stands in front of it.
+     */
+    private static WeakReference<LoginBroadcastActivity> sLastResumed = new WeakReference<>(null);
+
     public static Intent getLoginBroadcastIntent() {
         return new Intent(ACTION_LOGIN);
     }
@@ -92,13 +100,17 @@ public abstract class LoginBroadcastActivity extends FoxAnalyticsActivity implem
                             onLoginSuccess();
                             break;
                         case ACTION_LOGIN:
-                            onLogin();
+                            if (sLastResumed.get() == LoginBroadcastActivity.this) {
+                                onLogin();
+                            }
                             break;
                         case ACTION_LOGOUT_SUCCESS:
                             onLogoutSuccess();
                             break;
                         case ACTION_LOGOUT:
-                            onLogout();
+                            if (sLastResumed.get() == LoginBroadcastActivity.this) {
+                                onLogout();
+                            }
                             break;
                     }
                 }
@@ -122,6 +134,12 @@ public abstract class LoginBroadcastActivity extends FoxAnalyticsActivity implem
 
         // The push device is registered on every creation, and again after login.
         mGcmClient.registerPushDevice().subscribe();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sLastResumed = new WeakReference<>(this);
     }
 
     @Override

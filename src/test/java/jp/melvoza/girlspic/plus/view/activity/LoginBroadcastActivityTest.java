@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.melvoza.girlspic.plus.R;
 import jp.melvoza.girlspic.plus.Start;
@@ -95,5 +98,19 @@ public class LoginBroadcastActivityTest {
         assertEquals("", WebCookieUtil.getSessionIdFromCookie());
         assertTrue(content(main) instanceof CategoryPagerFragment);
         assertEquals("ログインする", headerName(main));
+    }
+
+    @Test
+    public void theSignInLinkOfAPageInTheWebScreenOverTheMainScreenSignsIn() throws Exception {
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitDrawer(main.get(), NavigationNoLoginAdapter.class);
+
+        // a pushed page opens in the web screen over the main screen
+        main.pause().stop();
+        final WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("extra.url", ApplicationConst.WebView.URL_NOTIFICATION)).setup().get();
+        follow((WebView) web.findViewById(R.id.web_view), WebTestPages.link(ApplicationConst.WebView.URL_NOTIFICATION, "login"));
+        awaitDrawer(main.get(), NavigationLoginAdapter.class);
+        assertEquals(String.valueOf(mBackend.testUserId()), WebCookieUtil.getUserIdFromCookie());
     }
 }
