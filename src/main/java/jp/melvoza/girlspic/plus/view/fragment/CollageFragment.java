@@ -596,7 +596,11 @@ public class CollageFragment extends Fragment
 
                             matrix.postRotate(degree);
 
-                            assert bitmap != null;
+                            if (bitmap == null) {
+                                // Keeps one entry per path so that view i still gets entry i.
+                                result.add(null);
+                                continue;
+                            }
                             Bitmap rotated = Bitmap.createBitmap(bitmap,
                                     0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
