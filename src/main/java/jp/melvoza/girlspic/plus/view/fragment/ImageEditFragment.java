@@ -528,6 +528,12 @@ public class ImageEditFragment extends ImageBaseFragment {
 
                 @Override
                 public void onFailure(Throwable e) {
+                    LogUtil.me(e);
+                    if(progress != null) {
+                        if(progress.isAdded()) {
+                            progress.dismissAllowingStateLoss();
+                        }
+                    }
                 }
             });
 
@@ -558,6 +564,12 @@ public class ImageEditFragment extends ImageBaseFragment {
 
                 @Override
                 public void onFailure(Throwable e) {
+                    LogUtil.me(e);
+                    if(progress != null) {
+                        if(progress.isAdded()) {
+                            progress.dismissAllowingStateLoss();
+                        }
+                    }
                 }}).execute(mFrameAdapter.getSelectedItem());
 
         } catch(Exception e) {
@@ -622,7 +634,12 @@ public class ImageEditFragment extends ImageBaseFragment {
                     ImagePreviewFragment.getInstance().setPreviewImage(arg);
                     // A Uri is returned only when no frame is set. In that case the listener's
                     // onSuccess is never called from here.
-                    listener.onSuccess(saveBitmap(arg, imageFolder, fileName));
+                    final Uri uri = saveBitmap(arg, imageFolder, fileName);
+                    if(uri == null) {
+                        listener.onFailure(new IOException("saveBitmap failed"));
+                    } else {
+                        listener.onSuccess(uri);
+                    }
                 }
 
                 // The filtered result is pushed back into the engine view in both the framed and
@@ -690,6 +707,7 @@ public class ImageEditFragment extends ImageBaseFragment {
         } catch (IOException e) {
             LogUtil.me(e);
             GoogleAnalyticsUtil.sendException(getActivity(), "saveBitmap", e);
+            return null;
         }
 
         return Uri.fromFile(file);
