@@ -110,8 +110,8 @@ public class ImagePreviewFragment extends ImageBaseFragment {
 
 			// 初期画像表示
 			mOriginalFilePath = uri.getPath();
-			// Reads mOriginalBitmap first, so a bitmap kept from an earlier image is reused and
-			// the new path is only decoded when none is held.
+			// Drops any bitmap kept from an earlier image so the new path is decoded.
+			mOriginalBitmap = null;
 			mOriginalBitmap = this.getOriginalBitmap();
 			mPreviewImageView.setImageBitmap( mOriginalBitmap );
 
