@@ -269,6 +269,10 @@ public abstract class BaseStampView extends View {
                 mTouchedDownPoint.x = motionEvent.getX(n);
                 mTouchedDownPoint.y = motionEvent.getY(n);
                 isEditing = false;
+                setMatrixHandlePoint();
+                isResizeOrRotation = false;
+                setEditingState(false);
+                invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
                 LogUtil.mrt("ActionUp");
@@ -506,9 +510,10 @@ public abstract class BaseStampView extends View {
 
                 animationTimer.schedule(task, 0, period);
                 isAnimating = true;
+            } else {
+                // Without an animation the view is detached at once.
+                remove();
             }
-            // The view is detached at once, even when a fall animation has just been scheduled.
-            remove();
         }
     }
 
