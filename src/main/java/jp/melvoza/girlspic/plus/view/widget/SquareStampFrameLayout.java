@@ -281,6 +281,7 @@ public class SquareStampFrameLayout extends FrameLayout {
 
     private void initializeEvent() {
         mView = this;
+        mUseStampDtoLst.clear();
         setClickable(true);
         setOnLongClickListener(longClickHandler);
         setLongClickable(true);
