@@ -115,8 +115,8 @@ public class TextStampView extends BaseStampView {
 
         // 最も文字数が多い行を取得
         final String[] strs = mText.split("\n");
-        // split always returns at least one element, so strs[0] exists even for empty text.
-        String maxText = strs[0];
+        // split returns one element for empty text but none for text made only of line breaks.
+        String maxText = strs.length > 0 ? strs[0] : "";
         for (int i = 1; i < strs.length; i++) {
             if (maxText.length() < strs[i].length()) {
                 maxText = strs[i];
