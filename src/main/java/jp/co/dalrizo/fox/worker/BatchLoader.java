@@ -21,6 +21,6 @@ final class BatchLoader
   @Override
   public final void run()
   {
-    new BatchTask(this.items, TrackingWorker.access$4700(this.items)).execute(TrackingWorker.taskArgument);
+    new BatchTask(this.items, TrackingWorker.batchBody(this.items)).execute(TrackingWorker.serverUrl);
   }
 }

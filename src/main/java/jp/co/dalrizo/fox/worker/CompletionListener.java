@@ -9,17 +9,17 @@ final class CompletionListener
   implements EventDispatcher.OnCompleteListener
 {
   final TrackingWorker owner;
-  private final WorkItem listener;
+  private final WorkItem item;
 
-  CompletionListener(TrackingWorker owner, WorkItem listener)
+  CompletionListener(TrackingWorker owner, WorkItem item)
   {
     this.owner = owner;
-    this.listener = listener;
+    this.item = item;
   }
 
   @Override
   public final void onComplete()
   {
-    TrackingWorker.access$4100(this.owner, this.listener);
+    TrackingWorker.itemSent(this.owner, this.item);
   }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public final class TrackingWorker
 {
   /** The tracking server's URL, which every BatchTask posts its batch to. */
-  static String taskArgument;
+  static String serverUrl;
 
   private static TrackingWorker instance;
 
@@ -30,7 +30,7 @@ public final class TrackingWorker
     if (instance == null) {
       instance = new TrackingWorker();
     }
-    taskArgument = serverUrl;
+    TrackingWorker.serverUrl = serverUrl;
     return instance;
   }
 
@@ -49,7 +49,7 @@ public final class TrackingWorker
   /**
    * The body of a batch: the events of the items, one a line.
    */
-  static String access$4700(List items)
+  static String batchBody(List items)
   {
     StringBuilder body = new StringBuilder();
     for (Object item : items) {
@@ -61,7 +61,7 @@ public final class TrackingWorker
   /**
    * The dispatcher has sent the item, so no later batch carries it again.
    */
-  static void access$4100(TrackingWorker owner, WorkItem item)
+  static void itemSent(TrackingWorker owner, WorkItem item)
   {
     owner.items.remove(item);
   }
