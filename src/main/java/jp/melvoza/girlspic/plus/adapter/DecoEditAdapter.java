@@ -111,7 +111,7 @@ public class DecoEditAdapter extends ArrayAdapter<DecoPackDto> {
 		// create view
 		convertView = mInflater.inflate(R.layout.component_deco_edit_view, null);
 
-		View view = (View) convertView;
+		View view = convertView;
 		if (mDecoPackDtoLst.get(position) != null) {
 			DecoPackDto info = mDecoPackDtoLst.get(position);
 			if (info != null) {

@@ -206,7 +206,7 @@ public class GirlspicplusClient {
 
 			} catch (Exception e) {
 				// The return stops an incomplete parameter map from being uploaded.
-				onFailureUIThread(listener, (Exception) e);
+				onFailureUIThread(listener, e);
 				return;
 			}
 
@@ -239,7 +239,7 @@ public class GirlspicplusClient {
 				paramMap.put(REQUEST_PARAM.UPLOADKEY.getParamName(), toStringBody(uploadKey));
 				paramMap.put(REQUEST_PARAM.FILE.getParamName(), new FileBody(file));
 			} catch (Exception e) {
-				onFailureUIThread(listener, (Exception) e);
+				onFailureUIThread(listener, e);
 				return;
 			}
 
@@ -267,7 +267,7 @@ public class GirlspicplusClient {
 				paramMap.put(REQUEST_PARAM.UPLOADKEY.getParamName(), toStringBody(uploadKey));
 				paramMap.put(REQUEST_PARAM.FILE.getParamName(), new FileBody(file));
 			} catch (Exception e) {
-				onFailureUIThread(listener, (Exception) e);
+				onFailureUIThread(listener, e);
 				return;
 			}
 
@@ -399,7 +399,7 @@ public class GirlspicplusClient {
 			}
 			paramMap.put(REQUEST_PARAM.PACK_ID.getParamName(), packId);
 		} catch (Exception e) {
-			onFailureUIThread(listener, (Exception) e);
+			onFailureUIThread(listener, e);
 			return;
 		}
 

@@ -98,7 +98,7 @@ public class ThumbNailFragment extends Fragment {
 		// Adapter破棄
 		if (mAdapter != null) {
 			if (mAdapter instanceof AbsBaseAdapter) {
-				((AbsBaseAdapter)mAdapter).onReleaseResouce();
+				mAdapter.onReleaseResouce();
 			}
 		}
 	}
