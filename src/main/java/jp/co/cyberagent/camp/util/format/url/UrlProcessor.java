@@ -59,8 +59,7 @@ public class UrlProcessor {
 		}
 
 		// 余分なGETパラメータの抽出と削除
-		String existsQueryTmp = urlObj.getQuery();
-		String existsQuery = existsQueryTmp;
+		String existsQuery = urlObj.getQuery();
 		// Removes every "?" so the existing query can be cut out and then rebuilt after a single
 		// "?".
 		String newUrl = url.replace("?", "");
