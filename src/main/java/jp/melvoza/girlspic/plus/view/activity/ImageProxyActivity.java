@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.Calendar;
 
 import jp.melvoza.girlspic.plus.R;
+import jp.melvoza.girlspic.plus.constants.ApplicationConst;
 import jp.melvoza.girlspic.plus.manager.GalleryManager;
 import jp.melvoza.girlspic.plus.util.ContentImageUtil;
 import jp.melvoza.girlspic.plus.util.ExternalStorageUtil;
@@ -155,7 +156,7 @@ public class ImageProxyActivity extends ImageBaseActivity {
                 /** トリミング画面呼び出し */
                 Intent intent = mGallareyManager.callImageCroppingSquare(
                         this.mOutputUri,
-                        960);
+                        ApplicationConst.Image.PHOTO_CROP_SIZE);
                 this.startActivityForResult(intent, IMAGE_FLAG.REQUEST_CROP.ordinal());
             }
         } else if (requestCode == IMAGE_FLAG.REQUEST_GALLERY.ordinal()) {
@@ -173,7 +174,7 @@ public class ImageProxyActivity extends ImageBaseActivity {
                 /** トリミング画面呼び出し */
                 Intent intent = mGallareyManager.callImageCroppingSquare(
                         imageUri,
-                        960);
+                        ApplicationConst.Image.PHOTO_CROP_SIZE);
                 this.startActivityForResult(intent, IMAGE_FLAG.REQUEST_CROP.ordinal());
 
             } else {
