@@ -12,13 +12,14 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.Display;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import jp.melvoza.girlspic.plus.model.PlusApplication;
+
+import org.apache.commons.io.IOUtils;
 
 public class ImageUtil {
 
@@ -64,13 +65,7 @@ public class ImageUtil {
     public static Bitmap decodeBitmapFromStream(final InputStream inputStream, final int reqWidth, final int reqHeight) {
         final byte[] data;
         try {
-            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            final byte[] chunk = new byte[8192];
-            int read;
-            while ((read = inputStream.read(chunk)) != -1) {
-                buffer.write(chunk, 0, read);
-            }
-            data = buffer.toByteArray();
+            data = IOUtils.toByteArray(inputStream);
         } catch (IOException e) {
             LogUtil.me(e);
             return null;
