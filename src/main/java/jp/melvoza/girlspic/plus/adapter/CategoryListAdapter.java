@@ -130,7 +130,10 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryDto> {
 								@Override
 								public void run() {
 									try {
-										view.setCategoryImage(bitmap);
+										// A view reused for another category meanwhile keeps its own icon.
+										if (view.getCategoryId() == dto.categoryId) {
+											view.setCategoryImage(bitmap);
+										}
 									} catch (OutOfMemoryError e) {
 										LogUtil.me(e);
 										GoogleAnalyticsUtil.sendException(getContext(), "CategoryListAdapter", e);
@@ -177,7 +180,9 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryDto> {
 									@Override
 									public void run() {
 										try {
-											view.setCategoryImage(bitmap);
+											if (view.getCategoryId() == dto.categoryId) {
+												view.setCategoryImage(bitmap);
+											}
 										} catch (OutOfMemoryError e) {
 											LogUtil.me(e);
 											GoogleAnalyticsUtil.sendException(getContext(), "CategoryListAdapter", e);

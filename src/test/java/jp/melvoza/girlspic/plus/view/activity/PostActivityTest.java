@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amebame.android.sdk.common.Amebame;
@@ -24,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 import jp.melvoza.girlspic.plus.R;
+import jp.melvoza.girlspic.plus.adapter.CategoryListAdapter;
+import jp.melvoza.girlspic.plus.api.dto.CategoryDto;
 import jp.melvoza.girlspic.plus.Start;
 import jp.melvoza.girlspic.plus.backend.BackendData;
 import jp.melvoza.girlspic.plus.testing.BrowseTesting;
@@ -42,6 +49,11 @@ public class PostActivityTest {
         return (DialogFragment) mPost.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 
+    /** The icon of a category row. */
+    private static Drawable icon(View row) {
+        return ((ImageView) row.findViewById(R.id.categoryImageView)).getDrawable();
+    }
+
     /** Opens the post screen with an edited picture, as the edit screen does. */
     private void open() throws Exception {
         PhotoMediaStore.install();
@@ -51,15 +63,19 @@ public class PostActivityTest {
         mPost = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
     }
 
-    /** Chooses the second category of the backend's list. */
-    private void chooseSecondCategory() {
+    /** Opens the category dialog and gives its list. */
+    private ListView categories() {
         PhotoTesting.waitFor("the categories", () -> {
             mPost.findViewById(R.id.categoryText).performClick();
             return dialog(jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class) != null;
         });
-        final ListView categories = (ListView) dialog(
-                jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class)
+        return (ListView) dialog(jp.melvoza.girlspic.plus.view.fragment.dialog.CategorySelectDialogFragment.class)
                 .getDialog().findViewById(R.id.categoryListView);
+    }
+
+    /** Chooses the second category of the backend's list. */
+    private void chooseSecondCategory() {
+        final ListView categories = categories();
         categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -120,5 +136,26 @@ public class PostActivityTest {
         PhotoTesting.waitFor("the main screen", () -> shadowOf(mPost).peekNextStartedActivity() != null);
         final MainActivity main = (MainActivity) Start.follow(mPost);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BranchDialogFragment.TAG));
+    }
+
+    @Test
+    public void aCategoryRowReusedWhileItsIconLoadsShowsNoOtherIcon() throws Exception {
+        BrowseTesting.backend();
+        open();
+        final ListView list = categories();
+        final CategoryDto first = (CategoryDto) list.getAdapter().getItem(0);
+        final CategoryDto iconless = new CategoryDto();
+        iconless.categoryId = first.categoryId + 1;
+        iconless.iconPath = first.iconPath.replace("/" + first.categoryId + ".png", "/999999.png");
+        final CategoryListAdapter adapter = new CategoryListAdapter(mPost, 0, Arrays.asList(first, iconless));
+
+        // the first category's row is reused for a category without an icon before the first icon comes
+        final View reused = adapter.getView(0, null, list);
+        adapter.getView(1, reused, list);
+        final View fresh = adapter.getView(0, null, list);
+        PhotoTesting.waitFor("the first icon", () -> shadowOf(icon(fresh)).getCreatedFromResId() == -1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.R.drawable.ic_menu_gallery, shadowOf(icon(reused)).getCreatedFromResId());
     }
 }
