@@ -194,32 +194,55 @@ public class FilterEngineFragment extends Fragment {
 		if (filterEngineView != null) {
 			if (filterEngineView.canCapture() == false) {	
 				Bitmap bitmap = null;
-				// Remote images are fetched synchronously on the calling thread.
+				// Remote images are fetched on a worker thread, as the UI thread may not use the network;
+				// the placeholder is added on the UI thread once the image has come.
 				if (path.startsWith("http://") || path.startsWith("https://")) {
-					try {
-						URL url = new URL(path);
-						HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-						connection.setDoInput(true);
-						connection.connect();
-				    
-						InputStream is = connection.getInputStream();
-						try {
-							BufferedInputStream bis = new BufferedInputStream(is);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							Bitmap bitmap = null;
 							try {
-								bitmap = BitmapFactory.decodeStream(bis);
+								URL url = new URL(path);
+								HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+								connection.setDoInput(true);
+								connection.connect();
+						    
+								InputStream is = connection.getInputStream();
+								try {
+									BufferedInputStream bis = new BufferedInputStream(is);
+									try {
+										bitmap = BitmapFactory.decodeStream(bis);
+									} catch (java.lang.Exception e) {
+										e.printStackTrace();
+									} finally {
+										bis.close();
+									}
+								} catch (java.lang.Exception e) {
+									e.printStackTrace();
+								} finally {
+									is.close();
+								}
 							} catch (java.lang.Exception e) {
 								e.printStackTrace();
-							} finally {
-								bis.close();
 							}
-						} catch (java.lang.Exception e) {
-							e.printStackTrace();
-						} finally {
-							is.close();
+							final Bitmap remoteBitmap = bitmap;
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									FilterEngineView filterEngineView = _filterEngineView.get();
+									FrameLayout frameLayout = _frameLayout.get();
+									if (remoteBitmap != null && filterEngineView != null && filterEngineView.canCapture() == false
+											&& frameLayout != null) {
+										ImageView imageView = new ImageView(frameLayout.getContext());
+										imageView.setImageBitmap(remoteBitmap);
+										removePlaceholder(frameLayout);
+										frameLayout.addView(imageView);
+										_imageView = new WeakReference<ImageView>(imageView);
+									}
+								}
+							});
 						}
-					} catch (java.lang.Exception e) {
-						e.printStackTrace();
-					}
+					}).start();
 				} else if (path.startsWith("content://")) {
 					Uri uri = Uri.parse(path);
 					// Resolves the content URI to a file path through the media DATA column.
