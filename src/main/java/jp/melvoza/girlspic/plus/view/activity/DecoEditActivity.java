@@ -59,10 +59,11 @@ public class DecoEditActivity extends BaseDecoActivity {
                     //削除
                     DecoEditFragment fragment = (DecoEditFragment) getSupportFragmentManager().findFragmentById(R.id.decoEditFlagment);
                     // Only deletions change this screen's list; a download is only reported
-                    // upward, and the progress bar turned on above stays on in that case.
+                    // upward.
                     fragment.deleteDecoPack(deletePackId);
                     LoadingDialogFragment.dismiss(DecoEditActivity.this);
                 }
+                setLoadingProgressBarEnable(false);
             }
         }
     }

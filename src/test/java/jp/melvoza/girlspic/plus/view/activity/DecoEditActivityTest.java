@@ -87,5 +87,6 @@ public class DecoEditActivityTest {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(delete).getResultIntent());
         assertEquals(0, myList.getAdapter().getCount());
+        assertEquals(View.GONE, edit.findViewById(R.id.progressLayer).getVisibility());
     }
 }
