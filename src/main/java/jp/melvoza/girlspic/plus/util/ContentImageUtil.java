@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -299,11 +300,11 @@ public class ContentImageUtil {
         Bitmap bitmap = null;
 
         try{
-            URL url = new URL(filepath);
+            URL url = new File(filepath).toURI().toURL();
             URLConnection conn = url.openConnection();
             conn.connect();
             // The options computed above aren't passed here, since decodeBitmapFromStream takes
-            // the requested size itself. filepath must parse as a URL, or null is returned.
+            // the requested size itself.
             bitmap = ImageUtil.decodeBitmapFromStream(conn.getInputStream(), reqWidth, reqHeight);
         } catch(IOException e){
             e.printStackTrace();

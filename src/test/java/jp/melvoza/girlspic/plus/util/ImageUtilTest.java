@@ -48,6 +48,7 @@ public class ImageUtilTest {
         try (InputStream stream = new FileInputStream(file)) {
             assertEquals(400, ImageUtil.decodeBitmapFromStream(stream, 300, 300).getWidth());
         }
+        assertEquals(400, ContentImageUtil.loadBitmap(file.getPath(), 300, 300).getWidth());
 
         final Bitmap rotated = BitmapUtil.rotate(decoded, 90);
         assertEquals(decoded.getHeight(), rotated.getWidth());
